@@ -1,0 +1,157 @@
+package com.google.android.gms.maps;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.zzx;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzk;
+import com.google.android.gms.maps.internal.zzm;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.internal.zzf;
+
+public final class GoogleMap
+{
+    private final IGoogleMapDelegate a;
+
+    protected GoogleMap(IGoogleMapDelegate delegate)
+    {
+        a = ((IGoogleMapDelegate)zzx.a(delegate));
+    }
+
+    IGoogleMapDelegate a()
+    {
+        return a;
+    }
+
+    public final Marker addMarker(MarkerOptions options)
+    {
+        try
+        {
+            zzf markerDelegate = a.a(options);
+            if (markerDelegate != null)
+            {
+                Marker marker = new Marker(markerDelegate);
+                return marker;
+            }
+            // When the delegate returns no marker, this method returns null instead of a Marker
+            // wrapping nothing, so callers must check the result.
+            return null;
+        }
+        catch (RemoteException e)
+        {
+            // The checked RemoteException from the delegate call is rethrown wrapped in the
+            // unchecked RuntimeRemoteException, so callers need no throws clause. Every method
+            // here follows the same pattern.
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void b(CameraUpdate update)
+    {
+        try
+        {
+            // update.a() is evaluated before the remote call, so a null update throws
+            // NullPointerException and the delegate is never reached.
+            a.b(update.a());
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void b()
+    {
+        try
+        {
+            a.e();
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void a(CameraUpdate update)
+    {
+        try
+        {
+            a.a(update.a());
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final Projection getProjection()
+    {
+        try
+        {
+            // Each call builds a new Projection around the delegate's current result, so two calls
+            // do not return the same object.
+            Projection projection = new Projection(a.l());
+            return projection;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void setOnMapLongClickListener(GoogleMap$OnMapLongClickListener listener)
+    {
+        try
+        {
+            // A null listener clears the callback on the delegate.
+            Object callback = null;
+            if (listener != null)
+            {
+                callback = new GoogleMap$9(this, listener);
+            }
+            a.a((zzk)callback);
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void setOnMarkerClickListener(GoogleMap$OnMarkerClickListener listener)
+    {
+        try
+        {
+            // A null listener clears the callback on the delegate.
+            Object callback = null;
+            if (listener != null)
+            {
+                callback = new GoogleMap$10(this, listener);
+            }
+            a.a((zzm)callback);
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void a(boolean enabled)
+    {
+        try
+        {
+            a.c(enabled);
+            return;
+        }
+        catch (RemoteException e)
+        {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.telvalor.lbs.Activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.telvalor.lbs.config.ApiConfig2;
+import com.telvalor.lbs.f.JsonHttpClient;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches startup data in the background, then either starts AppInfoTask or begins polling.
+ * Request and response are plain JSON strings.
+ */
+class SplashDataTask extends AsyncTask<Void, Void, Void>
+{
+    final SplashActivity activity;
+
+    SplashDataTask(SplashActivity splashactivity)
+    {
+        super();
+        activity = splashactivity;
+    }
+
+    protected Void fetchData(Void avoid[])
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject();
+            jsonobject.put("appid", "15");
+            jsonobject.put("version", Integer.toString(activity.versionCode));
+            jsonobject.put("imei", activity.deviceId);
+            String request = jsonobject.toString();
+            // If this call throws, responseJson is left as it was and the error is only printed.
+            String response = JsonHttpClient.postJson(ApiConfig2.apiUrl, request);
+            activity.responseJson = response;
+        } catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    protected void onDataLoaded(Void void1)
+    {
+        try
+        {
+            super.onPostExecute(void1);
+            // A null or empty response counts as no response, which starts the retry timer instead
+            // of AppInfoTask.
+            if (this.activity.responseJson != null && !this.activity.responseJson.equalsIgnoreCase(""))
+            {
+                (new AppInfoTask(this.activity)).execute(new Void[0]);
+            } else {
+                // No response yet: retry every two seconds
+                if (this.activity.timerStarted == 0) {
+                    // The flag makes sure only one Timer is ever created, even if this runs again.
+                    this.activity.timerStarted = 1;
+                    this.activity.timer = new Timer();
+                    // Fires at once, then every 2000 ms. run() executes on the Timer's thread, not
+                    // the UI thread.
+                    this.activity.timer.schedule(new TimerTask() {
+                        public void run() {
+                            activity.proceedOnUiThread();
+                        }
+                    }, 0L, 2000L);
+                }
+            }
+        } catch (Exception ex)
+        {
+            return;
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        // Runs off the UI thread. onPostExecute below runs on the UI thread.
+        return this.fetchData(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+        this.onDataLoaded(result);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        try
+        {
+            activity.progressDialog2 = new ProgressDialog(activity);
+        } catch (Exception e)
+        {
+        }
+    }
+}

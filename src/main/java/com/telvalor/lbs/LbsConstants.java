@@ -1,0 +1,4 @@
+package com.telvalor.lbs;
+
+public final class LbsConstants {
+}

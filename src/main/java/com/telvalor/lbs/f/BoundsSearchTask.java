@@ -1,0 +1,99 @@
+package com.telvalor.lbs.f;
+
+import a.a.a.i.n;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import com.telvalor.lbs.Model.SearchParams;
+import com.telvalor.lbs.d.ApiConfig2;
+import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.e.DataListener;
+
+/**
+ * Runs a bounding-box search off the UI thread and reports to the listener on the UI thread.
+ */
+public class BoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
+    private Context context;
+    private int requestCode;
+    private DataListener listener;
+    private SearchParams params;
+    private SearchResult result;
+
+    public BoundsSearchTask(Context context, int requestCode, DataListener listener, SearchParams params) {
+        super();
+        this.context = context;
+        this.requestCode = requestCode;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    /**
+     * Always returns null; the outcome is kept in the result field for deliverResult.
+     */
+    protected JSONArray search(Void... params) {
+        ApiRequest server = new ApiRequest(ApiConfig2.boundsSearchUrl);
+        List<n> queryParams = new ArrayList<n>();
+        queryParams.add(new n("limit", this.params.limit));
+        queryParams.add(new n("offset", this.params.offset));
+        queryParams.add(new n("x1", this.params.x1));
+        queryParams.add(new n("y1", this.params.y1));
+        queryParams.add(new n("x2", this.params.x2));
+        queryParams.add(new n("y2", this.params.y2));
+        // Assigns the static list shared by every ApiRequest, right before fetch reads it.
+        server.queryParams=queryParams;
+        // If fetch throws, this empty result stays in place, so deliverResult never sees null from
+        // a throw.
+        result = new SearchResult();
+        try {
+             result = server.fetch(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public void start() {
+        // From Honeycomb on, execute() runs tasks one at a time; the thread pool lets searches run
+        // together.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            execute();
+    }
+
+    protected void deliverResult(JSONArray json) {
+        try {
+            // Null only when fetch returns null; the listener then gets a text message, not a
+            // JSONArray.
+            if (result == null)
+                listener.onResult(requestCode, "مقداری یافت نشد");
+            else {
+                // requestCode is not passed on failure; 1 and the error code go instead.
+                if (result.isSuccess() == false)
+                    listener.onIndexSelected(1, result.getErrorCode());
+                else
+                    listener.onResult(requestCode, result.getData());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected JSONArray doInBackground(Void[] params) {
+        return search(params);
+    }
+
+    @Override
+    protected void onPostExecute(JSONArray result) {
+        deliverResult(result);
+    }
+}

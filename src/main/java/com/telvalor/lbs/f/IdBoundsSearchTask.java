@@ -1,0 +1,98 @@
+package com.telvalor.lbs.f;
+
+import a.a.a.i.n;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import com.telvalor.lbs.Model.SearchParams;
+import com.telvalor.lbs.d.ApiConfig2;
+import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.e.DataListener;
+
+/**
+ * Searches by id inside a bounding box with paging; callbacks run on the UI thread.
+ */
+public class IdBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
+    private Context context;
+    private int requestCode;
+    private DataListener listener;
+    private SearchParams params;
+    private SearchResult result;
+
+    public IdBoundsSearchTask(Context context, int requestCode, DataListener listener, SearchParams params) {
+        super();
+        this.context = context;
+        this.requestCode = requestCode;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    /**
+     * Returns null always; the outcome lives in the result field.
+     */
+    protected JSONArray search(Void... params) {
+        ApiRequest server = new ApiRequest(ApiConfig2.idBoundsSearchUrl);
+        List<n> queryParams = new ArrayList<n>();
+        queryParams.add(new n("limit", this.params.limit));
+        queryParams.add(new n("offset", this.params.offset));
+        queryParams.add(new n("id", this.params.id));
+        queryParams.add(new n("x1", this.params.x1));
+        queryParams.add(new n("y1", this.params.y1));
+        queryParams.add(new n("x2", this.params.x2));
+        queryParams.add(new n("y2", this.params.y2));
+        // Static list shared by every ApiRequest, set right before fetch.
+        server.queryParams=queryParams;
+        // Stays if fetch throws, so deliverResult sees a non-null result.
+        result = new SearchResult();
+        try {
+            result = server.fetch(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public void start() {
+        // From Honeycomb on, execute() would serialize tasks; the thread pool lets them run
+        // together.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            execute();
+    }
+
+    protected void deliverResult(JSONArray json) {
+        try {
+            // Null only if fetch returns null; the listener then gets a message string.
+            if (result == null)
+                listener.onResult(requestCode, "مقداری یافت نشد");
+            else {
+                // Failure passes 1 and the error code, not requestCode.
+                if (!result.isSuccess())
+                    listener.onIndexSelected(1, result.getErrorCode());
+                else
+                    listener.onResult(requestCode, result.getData());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected JSONArray doInBackground(Void[] params) {
+        return search(params);
+    }
+
+    @Override
+    protected void onPostExecute(JSONArray result) {
+        deliverResult(result);
+    }
+}

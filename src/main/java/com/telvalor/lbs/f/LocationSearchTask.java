@@ -1,0 +1,95 @@
+package com.telvalor.lbs.f;
+
+import a.a.a.i.n;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+import com.telvalor.lbs.Model.SearchParams;
+import com.telvalor.lbs.d.ApiConfig2;
+import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.e.DataListener;
+
+/**
+ * Searches by location text and id with paging; callbacks run on the UI thread.
+ */
+public class LocationSearchTask extends AsyncTask<Void, Void, JSONArray> {
+    private Context context;
+    private int requestCode;
+    private DataListener listener;
+    private SearchParams params;
+    private SearchResult result;
+
+    public LocationSearchTask(Context context, int requestCode, DataListener listener, SearchParams params) {
+        super();
+        this.context = context;
+        this.requestCode = requestCode;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    /**
+     * Returns null always; deliverResult uses the result field.
+     */
+    protected JSONArray search(Void... params) {
+        ApiRequest server = new ApiRequest(ApiConfig2.locationSearchUrl);
+        List<n> queryParams = new ArrayList<n>();
+        queryParams.add(new n("limit", this.params.limit));
+        queryParams.add(new n("offset", this.params.offset));
+        // The "location" parameter carries params.text.
+        queryParams.add(new n("location", this.params.text));
+        queryParams.add(new n("id", this.params.id));
+        // Static list on ApiRequest, assigned just before fetch reads it.
+        server.queryParams=queryParams;
+        // Left in place if fetch throws, so result is then non-null.
+        result = new SearchResult();
+        try {
+            result = server.fetch(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public void start() {
+        // The thread pool lets this overlap other searches from Honeycomb on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            execute();
+    }
+
+    protected void deliverResult(JSONArray json) {
+        try {
+            // Null only if fetch returns null; data is then a message string.
+            if (result == null)
+                listener.onResult(requestCode, "مقداری یافت نشد");
+            else {
+                // Failure passes 1 and the error code, not requestCode.
+                if (!result.isSuccess())
+                    listener.onIndexSelected(1, result.getErrorCode());
+                else
+                    listener.onResult(requestCode, result.getData());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected JSONArray doInBackground(Void[] params) {
+        return search(params);
+    }
+
+    @Override
+    protected void onPostExecute(JSONArray result) {
+        deliverResult(result);
+    }
+}
