@@ -1,6 +1,6 @@
 package com.a.tween;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Collections;
  * Intent: provide basis for subclass for default operations on interpolator objects
  * (start value, change value, scaling time, updating listeners etc.) when calling evaluate()
  */
-public abstract class AbstractInterpolator implements t {
+public abstract class AbstractInterpolator implements TypeEvaluator {
 
     private ArrayList listeners = new ArrayList();
     protected float scale;
@@ -49,7 +49,7 @@ public abstract class AbstractInterpolator implements t {
     }
 
     /**
-     * Uses evaluate from [t] to call evaluate of our own implementation
+     * Uses evaluate from [TypeEvaluator] to call evaluate of our own implementation
      *
      * @param time time to evaluate at
      * @param startValue value to start tweening from
@@ -57,7 +57,7 @@ public abstract class AbstractInterpolator implements t {
      * @return Float value to be assigned to tween object
      */
     @Override
-    public Object a(float time, Object startValue, Object endValue) {
+    public Object evaluate(float time, Object startValue, Object endValue) {
         return evaluate(time, (Number) startValue, (Number) endValue);
     }
 

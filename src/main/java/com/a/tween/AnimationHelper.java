@@ -1,17 +1,17 @@
 package com.a.tween;
 
-import com.b.a.u;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class AnimationHelper {
-    public static u attach(AnimationFactory property, float duration, u objectToAnimate) {
+    public static ValueAnimator attach(AnimationFactory property, float duration, ValueAnimator objectToAnimate) {
         return attach(property, duration, objectToAnimate, new AnimationListener[0]);
     }
 
-    public static u attach(AnimationFactory factory, float duration, u objectToAnimate, AnimationListener... listeners) {
+    public static ValueAnimator attach(AnimationFactory factory, float duration, ValueAnimator objectToAnimate, AnimationListener... listeners) {
         AbstractInterpolator animator = factory.createInterpolator(duration);
         if(listeners != null)
             animator.addListeners(listeners);
-        objectToAnimate.a(animator);
+        objectToAnimate.setEvaluator(animator);
         return objectToAnimate;
     }
 }

@@ -100,7 +100,7 @@ class ApkDownloadTask extends AsyncTask<String, Long, String>
             {
                 try
                 {
-                    MessageHelper.showMessage(activity, activity.getResources().getString(R.string.Not_Internet));
+                    MessageHelper.show(activity, activity.getResources().getString(R.string.Not_Internet));
                 }
                 catch (Exception ex)
                 {

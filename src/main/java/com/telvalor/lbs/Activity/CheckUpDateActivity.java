@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.telvalor.lbs.R;
 import com.telvalor.lbs.Model.SearchParams;
-import com.telvalor.lbs.util.ApiConfig2;
+import com.telvalor.lbs.data.ApiUrls;
 
 import java.io.File;
 import java.util.Arrays;
@@ -151,7 +151,7 @@ public class CheckUpDateActivity extends Activity  {
         setContentView(R.layout.check_update);
         try {
             LbsApplication.setCurrentActivity(this);
-            message = ApiConfig2.defaultMessage;
+            message = ApiUrls.defaultMessage;
             fileName = SearchParams.versionName;
             progressText = (TextView) findViewById(R.id.textProgressBarDownloaded);
             headerTitle = (TextView) findViewById(R.id.textViewtitleheader);

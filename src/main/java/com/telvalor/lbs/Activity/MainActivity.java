@@ -55,19 +55,19 @@ import com.telvalor.lbs.Model.SuggestionItem;
 import com.telvalor.lbs.e.DataListener;
 import com.telvalor.lbs.e.ViewActionListener;
 import com.telvalor.lbs.location.LocationHelper;
-import com.telvalor.lbs.task.CategoryTitleLocationSearchTask;
+import com.telvalor.lbs.data.ApiConfig;
+import com.telvalor.lbs.data.ApiUrls;
+import com.telvalor.lbs.data.ConnectionChecker;
+import com.telvalor.lbs.data.NetworkUtils;
+import com.telvalor.lbs.data.PhoneDialer;
 import com.telvalor.lbs.f.IdBoundsSearchTask;
 import com.telvalor.lbs.f.LocationSearchTask;
 import com.telvalor.lbs.f.TextSearchTask;
 import com.telvalor.lbs.f.TitleBoundsSearchTask;
 import com.telvalor.lbs.f.TitleLocationSearchTask;
-import com.telvalor.lbs.util.CallHelper;
-import com.telvalor.lbs.util.Constants;
+import com.telvalor.lbs.f.TitleSearchTask;
 import com.telvalor.lbs.util.LinkLongPost;
-import com.telvalor.lbs.util.NetworkCheck;
-import com.telvalor.lbs.util.ServerConfig;
-import com.telvalor.lbs.util.TelephonyCheck;
-import com.c.a.ac;
+import com.squareup.picasso.Picasso;
 import com.dd.ShadowLayout;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -449,7 +449,7 @@ public class MainActivity extends WikiActivity implements
 
                     // searchParams is reused between searches. Each branch sets only its own
                     // fields, so fields written by an earlier search stay in the object.
-                    searchParams.region = regionAutoComplete.getText().toString();//  region
+                    searchParams.text = regionAutoComplete.getText().toString();//  region
                     new TextSearchTask(this, 2, this, searchParams).start();
                     actionLog.append("fetchAllDataInLocation");
                     showProgress(getResources().getString(R.string.find_area));
@@ -476,8 +476,8 @@ public class MainActivity extends WikiActivity implements
 
                     // categoryId is the subtitle of the picked Details, which loadTypes fills from
                     // the id array.
-                    searchParams.categoryId = categoryItem.getSubtitle(); // id
-                    searchParams.region = regionAutoComplete.getText().toString();  //region
+                    searchParams.id = categoryItem.getSubtitle(); // id
+                    searchParams.text = regionAutoComplete.getText().toString();  //region
                     new LocationSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInLocation");
                     showProgress(getResources().getString(R.string.find_area));
@@ -500,10 +500,10 @@ public class MainActivity extends WikiActivity implements
                                 R.string.select_type_darmani)) || typeSpinner
                         .getText().toString().equals(""))) {
 
-                    searchParams.categoryId = categoryItem.getSubtitle(); // id
+                    searchParams.id = categoryItem.getSubtitle(); // id
                     searchParams.title = searchEdit.getText().toString();// name
-                    searchParams.region = regionAutoComplete.getText().toString();//location
-                    new CategoryTitleLocationSearchTask(this, 1, this, searchParams).start();
+                    searchParams.text = regionAutoComplete.getText().toString();//location
+                    new TitleSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryAndTitleInLocation");
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
@@ -526,7 +526,7 @@ public class MainActivity extends WikiActivity implements
                         .getText().toString().equals(""))) {
 
                     searchParams.title = searchEdit.getText().toString(); //name
-                    searchParams.region = regionAutoComplete.getText().toString();// location
+                    searchParams.text = regionAutoComplete.getText().toString();// location
                     new TitleLocationSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByTitleInLocation");
                     showProgress(getResources().getString(R.string.find_area));
@@ -546,14 +546,14 @@ public class MainActivity extends WikiActivity implements
 
                     // The request is limited to the part of the map currently on screen. The
                     // corners of that area are copied into searchParams as strings.
-                    LatLngBounds curScreen = map.c()
+                    LatLngBounds curScreen = map.getProjection()
                             .a().e;
                     LatLng southwest = curScreen.a;
                     LatLng northeast = curScreen.b;
-                    searchParams.southWestLat = String.valueOf(southwest.a); //southwestlat
-                    searchParams.southWestLng = String.valueOf(southwest.b); //southwestlon
-                    searchParams.northEastLat = String.valueOf(northeast.a); //northeastlat
-                    searchParams.northEastLng = String.valueOf(northeast.b); //northeastlon
+                    searchParams.y1 = String.valueOf(southwest.a); //southwestlat
+                    searchParams.x1 = String.valueOf(southwest.b); //southwestlon
+                    searchParams.y2 = String.valueOf(northeast.a); //northeastlat
+                    searchParams.x2 = String.valueOf(northeast.b); //northeastlon
                     searchParams.title = searchEdit.getText().toString();// name
 
                     new TitleBoundsSearchTask(this, 2, this, searchParams).start();
@@ -578,15 +578,15 @@ public class MainActivity extends WikiActivity implements
                                 R.string.select_type_darmani)) || typeSpinner
                         .getText().toString().equals(""))) {
 
-                    searchParams.categoryId = categoryItem.getSubtitle(); // id
-                    LatLngBounds curScreen = map.c()
+                    searchParams.id = categoryItem.getSubtitle(); // id
+                    LatLngBounds curScreen = map.getProjection()
                             .a().e;
                     LatLng southwest = curScreen.a;
                     LatLng northeast = curScreen.b;
-                    searchParams.southWestLat = String.valueOf(southwest.a); //southwestlat
-                    searchParams.southWestLng = String.valueOf(southwest.b); //southwestlon
-                    searchParams.northEastLat = String.valueOf(northeast.a); //northeastlat
-                    searchParams.northEastLng = String.valueOf(northeast.b); //northeastlon
+                    searchParams.y1 = String.valueOf(southwest.a); //southwestlat
+                    searchParams.x1 = String.valueOf(southwest.b); //southwestlon
+                    searchParams.y2 = String.valueOf(northeast.a); //northeastlat
+                    searchParams.x2 = String.valueOf(northeast.b); //northeastlon
                     new IdBoundsSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInCoordinate");
                     showProgress(getResources().getString(R.string.find_area));
@@ -729,7 +729,7 @@ public class MainActivity extends WikiActivity implements
         Resources res = getResources();
         typeSpinnerAdapter = new CustomSpinnerAdapter(
                 MainActivity.this, R.layout.custom_spinner,
-                typeItems, res, Constants.TYPE_IMAGE_PATH);
+                typeItems, res, ApiConfig.spinnerKey);
         typeSpinner.setAdapter(typeSpinnerAdapter);
         resultCountText = (TextView) findViewById(R.id.numberfromserver);
         searchParams = new SearchParams();
@@ -1008,11 +1008,11 @@ public class MainActivity extends WikiActivity implements
                 e.printStackTrace();
             }
 
-            String finalUrl = ServerConfig.BASE_URL + "img/images/" + encodeUrl + ".jpg";
-            ac.a(MainActivity.this)
-                    .a(finalUrl).a(resourceId).b(resourceId)
-                    .a(100, 100).b()
-                    .a(typeImage);
+            String finalUrl = ApiUrls.wikiHostUrl + "img/images/" + encodeUrl + ".jpg";
+            Picasso.with(MainActivity.this)
+                    .load(finalUrl).placeholder(resourceId).error(resourceId)
+                    .resize(100, 100).centerCrop()
+                    .into(typeImage);
         } else {
             typeImage.setImageResource(resourceId);
         }
@@ -1079,13 +1079,13 @@ public class MainActivity extends WikiActivity implements
             resultObjects = new JSONObject[resultsJson.length()];
             // Only a first-page response that has results switches to the results state and slides
             // the panels in. A page response keeps the current layout.
-            if (NetworkCheck.isAvailable(this) && loadingMore == false && resultsJson.length() != 0) {
+            if (NetworkUtils.isNetworkAvailable(this) && loadingMore == false && resultsJson.length() != 0) {
                 screenState = BackTarget.NOT_BAck;
 
                 animateLayouts(0, -2060, 360, 0);
                 aboutusImage.setVisibility(View.GONE);
                 guideImage.setVisibility(View.GONE);
-            } else if (NetworkCheck.isAvailable(this) && resultsJson.length() == 0) {
+            } else if (NetworkUtils.isNetworkAvailable(this) && resultsJson.length() == 0) {
                 MessageHelper.show(this, getResources().getString(R.string.Not_result_found));
                 loadingMore = false;
                 actionLog.delete(0, actionLog.length());
@@ -1103,11 +1103,11 @@ public class MainActivity extends WikiActivity implements
                     resultObjects[i] = resultsJson.getJSONObject(i);
 
                     linklongpost.type = resultObjects[i].getJSONObject(
-                            Constants.KEY_LOCATION).getString(Constants.KEY_LOCATION_TYPE);
-                    mapmarkerpost.total = resultObjects[i].getString(Constants.KEY_TOTAL);
+                            ApiConfig.geometryKey).getString(ApiConfig.typeKey);
+                    mapmarkerpost.total = resultObjects[i].getString(ApiConfig.countKey);
 
                     linklongpost.coordinates = resultObjects[i].getJSONObject(
-                            Constants.KEY_LOCATION).getString(Constants.KEY_COORDINATES);
+                            ApiConfig.geometryKey).getString(ApiConfig.coordinatesKey);
 
                     // Coordinates arrive as "[longitude,latitude]", with longitude first. For
                     // example, "[10.5,20.25]" gives longitude "10.5" and latitude "20.25". A
@@ -1122,22 +1122,24 @@ public class MainActivity extends WikiActivity implements
                     linklongpost.latitude = linklongpost.coordinates.substring(
                             linklongpost.coordinates.indexOf(",") + 1,
                             linklongpost.coordinates.indexOf("]"));
+                    mapmarkerpost.latitude = linklongpost.latitude;
+                    mapmarkerpost.longitude = linklongpost.longitude;
 
                     mapmarkerpost.name = resultObjects[i].getJSONObject(
-                            Constants.KEY_PROPERTIES).getString(Constants.KEY_NAME);
+                            ApiConfig.propertiesKey).getString(ApiConfig.titleKey);
                     mapmarkerpost.category = resultObjects[i].getJSONObject(
-                            Constants.KEY_PROPERTIES).getString(Constants.KEY_CATEGORY);
+                            ApiConfig.propertiesKey).getString(ApiConfig.categoryKey);
 
                     mapmarkerpost.details = resultObjects[i].getJSONObject(
-                            Constants.KEY_PROPERTIES).getString(Constants.KEY_DETAILS);
+                            ApiConfig.propertiesKey).getString(ApiConfig.parametersKey);
 
                     // A has-image flag of "0" stores an empty image path. showDetail then falls
                     // back to the category icon.
-                    if (resultObjects[i].getJSONObject(Constants.KEY_PROPERTIES).getString(Constants.KEY_HAS_IMAGE).equals("0")) {
+                    if (resultObjects[i].getJSONObject(ApiConfig.propertiesKey).getString(ApiConfig.hasImageKey).equals("0")) {
                         imagePath = "";
                         mapmarkerpost.image = imagePath;
                     } else {
-                        imagePath = resultObjects[i].getJSONObject(Constants.KEY_PROPERTIES).getString(Constants.KEY_IMAGE);
+                        imagePath = resultObjects[i].getJSONObject(ApiConfig.propertiesKey).getString(ApiConfig.imageKey);
                         mapmarkerpost.image = imagePath;
                     }
 
@@ -1148,9 +1150,9 @@ public class MainActivity extends WikiActivity implements
                         // An empty site is stored as the sentinel "N", and showDetail and share
                         // test for "N" to hide the site. A details string that is not valid JSON
                         // also yields "N".
-                        if (!telnum.getString(Constants.KEY_SITE).toString().equals("")) {
+                        if (!telnum.getString(ApiConfig.siteLabelKey).toString().equals("")) {
 
-                            siteValue = telnum.getString(Constants.KEY_SITE).toString();
+                            siteValue = telnum.getString(ApiConfig.siteLabelKey).toString();
                             mapmarkerpost.site = siteValue;
 
                         } else {
@@ -1168,7 +1170,7 @@ public class MainActivity extends WikiActivity implements
 
                         // A missing phone key leaves phone as "". showDetail and tell treat "" as
                         // no number.
-                        phoneText = telnum.getString(Constants.KEY_PHONE);
+                        phoneText = telnum.getString(ApiConfig.phoneLabelKey);
                         mapmarkerpost.phone = phoneText;
 
                     } catch (Exception e) {
@@ -1179,7 +1181,7 @@ public class MainActivity extends WikiActivity implements
                     }
                     // A missing address throws JSONException. The outer catch then drops this
                     // item, so no marker or list row is added for it.
-                    mapmarkerpost.address = telnum.getString(Constants.KEY_ADDRESS);
+                    mapmarkerpost.address = telnum.getString(ApiConfig.addressLabelKey);
 
                     if (loadingMore == false) {
 
@@ -1401,7 +1403,7 @@ public class MainActivity extends WikiActivity implements
 
         LinkLongPost linklongpost = ((LinkLongPost) ((Object[]) resultItems.get(selectedIndex))[1]);
 
-        if (locationHelper.canGetLocation()) {
+        if (locationHelper.hasProvider()) {
             LatLng source = new LatLng(locationHelper.getLatitude(), locationHelper.getLongitude());
 
             LatLng destination = new LatLng(Double.parseDouble(linklongpost.latitude), Double.parseDouble(linklongpost.longitude));
@@ -1417,7 +1419,7 @@ public class MainActivity extends WikiActivity implements
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
         } else {
-            locationHelper.promptEnableLocation();
+            locationHelper.showSettingsDialog();
         }
 
     }
@@ -1446,7 +1448,7 @@ public class MainActivity extends WikiActivity implements
         top.setTypeface(boldFont);
         List fragments = getGuideItems();
         // A new pager adapter and fragment list are built each time the guide opens.
-        guideAdapter = new FragmentListPagerAdapter(getPagerFragmentManager(), fragments);
+        guideAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         guidePager = (ViewPager) findViewById(R.id.viewpager);
         guidePager.setAdapter(guideAdapter);
         typeSpinnerAdapter.notifyDataSetChanged();
@@ -1553,12 +1555,12 @@ public class MainActivity extends WikiActivity implements
 
         // Both "" and the placeholder word count as no number. Without telephony support, a
         // message is shown instead.
-        if (TelephonyCheck.isSupported(this) && !mapmarkerposttell.phone.toString().equals("")
+        if (ConnectionChecker.isSimReady(this) && !mapmarkerposttell.phone.toString().equals("")
                 && !mapmarkerposttell.phone.toString().equals("نامشخص")) {
-            CallHelper.call(this, mapmarkerposttell.phone.toString());
-        } else if (!TelephonyCheck.isSupported(this)) {
+            PhoneDialer.dial(this, mapmarkerposttell.phone.toString());
+        } else if (!ConnectionChecker.isSimReady(this)) {
             MessageHelper.show(this, getResources().getString(R.string.Not_Supported));
-        } else if (TelephonyCheck.isSupported(this) && (mapmarkerposttell.phone.toString().equals("")
+        } else if (ConnectionChecker.isSimReady(this) && (mapmarkerposttell.phone.toString().equals("")
                 || mapmarkerposttell.phone.toString().equals("نامشخص"))) {
 
             MessageHelper.show(this,

@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 
 import com.telvalor.lbs.Controler.WikiActivity;
 import com.telvalor.lbs.R;
-import com.telvalor.lbs.util.NetworkUtils;
+import com.telvalor.lbs.data.NetworkUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -3,7 +3,7 @@ package com.telvalor.lbs.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.telvalor.lbs.config.ApiConfig2;
+import com.telvalor.lbs.data.ApiUrls;
 import com.telvalor.lbs.f.JsonHttpClient;
 
 import java.util.Timer;
@@ -35,7 +35,7 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
             jsonobject.put("imei", activity.deviceId);
             String request = jsonobject.toString();
             // If this call throws, responseJson is left as it was and the error is only printed.
-            String response = JsonHttpClient.postJson(ApiConfig2.apiUrl, request);
+            String response = JsonHttpClient.postJson(ApiUrls.appInfoUrl, request);
             activity.responseJson = response;
         } catch (Exception exception)
         {

@@ -105,7 +105,7 @@ public class BetterSpinner extends AutoCompleteTextView implements
 	@Override
 	public void setCompoundDrawablesWithIntrinsicBounds(Drawable left,
 			Drawable top, Drawable right, Drawable bottom) {
-		android.support.v4.a.a_2.a(
+		android.support.v4.content.ContextCompat.getDrawable(
 				getContext(),
 				R.drawable.ic_expand_more_black_18dp);
 		Drawable clearButton = null;

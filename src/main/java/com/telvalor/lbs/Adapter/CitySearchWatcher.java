@@ -45,7 +45,7 @@ public class CitySearchWatcher implements TextWatcher,DataListener {
 			 activity=  (MainActivity)(this.context);
 			 activity.suggestionAdapter.notifyDataSetChanged();
 			 SearchParams searchParam =  new SearchParams();
-				 searchParam.query = s.toString();
+				 searchParam.text = s.toString();
 				 searchParam.type = "شهر";
 				 // This watcher is passed as the listener, so results arrive in onResult.
 				 TypeTextSearchTask typeSearch = new TypeTextSearchTask(context,2,this,searchParam);

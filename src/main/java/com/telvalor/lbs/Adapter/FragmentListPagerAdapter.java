@@ -1,8 +1,8 @@
 package com.telvalor.lbs.Adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,23 +10,23 @@ import java.util.List;
  * Pages over a list of fragments. The list is stored, not copied, so the caller's changes show
  * through.
  */
-public class FragmentListPagerAdapter extends v {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
   private List fragments;
 
-  public FragmentListPagerAdapter(q fragmentManager ,List fragments) {
+  public FragmentListPagerAdapter(FragmentManager fragmentManager ,List fragments) {
   	super(fragmentManager);
     this.fragments = fragments;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // position must be within the list's bounds.
     return (Fragment)fragments.get(position);
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return fragments.size();
   }
 

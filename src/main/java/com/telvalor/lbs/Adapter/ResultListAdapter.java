@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.telvalor.lbs.R;
 import com.telvalor.lbs.Model.MapMarker;
-import com.telvalor.lbs.config.ApiConfig2;
+import com.telvalor.lbs.data.ApiUrls;
 import com.telvalor.lbs.e.ViewActionListener;
-import com.c.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -107,28 +107,28 @@ public class ResultListAdapter extends BaseAdapter {
 			currentRow = (Object[]) items.get(position);
 			int width = 100;
 			MapMarker object = (MapMarker) currentRow[0];
-			holder.typeView.setText(object.title);
+			holder.typeView.setText(object.name);
 			holder.numberView.setText(String.valueOf(position + 1));
 			// Stays 0 if the type matches none of the four strings. The first match in this order
 			// wins.
 			int drawableId = 0;
-			if (object.type.toString().contains(
+			if (object.category.toString().contains(
 					activity.getResources().getString(R.string.celenik))) {
 				drawableId = R.mipmap.ic_drophospital;
 
-			} else if (object.type.toString().contains(
+			} else if (object.category.toString().contains(
 					activity.getResources().getString(R.string.drugstore))) {
 				drawableId = R.mipmap.ic_dropdrug;
-			} else if (object.type.toString().contains(
+			} else if (object.category.toString().contains(
 					activity.getResources().getString(R.string.azmayeshgah))) {
 				drawableId = R.mipmap.ic_droplab;
-			} else if (object.type.toString().contains(
+			} else if (object.category.toString().contains(
 					activity.getResources().getString(R.string.tasvirbardari))) {
 				drawableId = R.mipmap.ic_dropradiology;
 			}
 
-			if (!object.imagePath.equals("")) {
-				String imgAddress = object.imagePath;
+			if (!object.image.equals("")) {
+				String imgAddress = object.image;
 				// imagePath must start with "img/images/" and have a '.' after that prefix. For
 				// example, "img/images/a b.png" becomes "a b", then "a%20b", and after encoding
 				// "a%2520b".
@@ -143,12 +143,12 @@ public class ResultListAdapter extends BaseAdapter {
 
 				// The URL always uses the same prefix and a ".jpg" extension, whatever the
 				// original extension was.
-				ac
-						.a(activity)
-						.a(ApiConfig2.baseUrl +"img/images/"+imgAddress+".jpg")
-						.a(drawableId).b(drawableId)
-						.a((int) width, (int) width)
-						.a(holder.imageView);
+				Picasso
+						.with(activity)
+						.load(ApiUrls.wikiHostUrl +"img/images/"+imgAddress+".jpg")
+						.placeholder(drawableId).error(drawableId)
+						.resize((int) width, (int) width)
+						.into(holder.imageView);
 
 			} else {
 				holder.imageView.setImageResource(drawableId);

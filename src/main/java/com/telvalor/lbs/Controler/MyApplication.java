@@ -2,8 +2,8 @@ package com.telvalor.lbs.Controler;
 
 import android.app.Application;
 
-import com.telvalor.lbs.b.AppConfig;
-import com.telvalor.lbs.b.AppType;
+import com.telvalor.lbs.analytics.AppConfig;
+import com.telvalor.lbs.analytics.AppType;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -33,8 +33,8 @@ public class MyApplication extends Application {
 
         // AppConfig is initialised with this context before getInstance is called, and the app
         // type is set once for the whole process.
-        AppConfig.init(this);
-        AppConfig.getInstance().setAppType(AppType.APP);
+        AppConfig.initialize(this);
+        AppConfig.getInstance().getTracker(AppType.APP);
 
 
     }

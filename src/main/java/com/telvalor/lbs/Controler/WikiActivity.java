@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.telvalor.lbs.R;
-import com.telvalor.lbs.a.GuideItems;
-import com.telvalor.lbs.d.ApiConfig;
+import com.telvalor.lbs.data.ApiConfig;
+import com.telvalor.lbs.guide.GuideItems;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -121,10 +121,10 @@ public class WikiActivity extends FragmentActivity {
         // List order is display order. Titles are literal text and bodies come from string
         // resources.
         List listItems = new ArrayList();
-        listItems.add(GuideItems.create("جستجو کنید",getResources().getString(R.string.search_guide)));
-        listItems.add(GuideItems.create("کشف کنید" , getResources().getString(R.string.discover_guide)));
-        listItems.add(GuideItems.create("بیشتر بدانید", getResources().getString(R.string.moreinformation_guide)));
-        listItems.add(GuideItems.create("هدایت شوید", getResources().getString(R.string.help_guide)));
+        listItems.add(GuideItems.newInstance("جستجو کنید",getResources().getString(R.string.search_guide)));
+        listItems.add(GuideItems.newInstance("کشف کنید" , getResources().getString(R.string.discover_guide)));
+        listItems.add(GuideItems.newInstance("بیشتر بدانید", getResources().getString(R.string.moreinformation_guide)));
+        listItems.add(GuideItems.newInstance("هدایت شوید", getResources().getString(R.string.help_guide)));
         return listItems;
     }
 
@@ -160,7 +160,7 @@ public class WikiActivity extends FragmentActivity {
 
 
         // start Flurry agent
-        FlurryAgent.onStartSession(this, ApiConfig.FLURRY_API_KEY);
+        FlurryAgent.onStartSession(this, ApiConfig.apiKey);
     }
 
     @Override

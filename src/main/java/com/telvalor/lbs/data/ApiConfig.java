@@ -24,5 +24,6 @@ public class ApiConfig {
     public static String hasImageKey = "has_image";
     public static String imageKey = "image";
     public static String apiKey = "YOUR_API_KEY";
+    public static int retryCount = 3;
 
 }

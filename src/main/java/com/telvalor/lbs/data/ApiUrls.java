@@ -21,4 +21,5 @@ public class ApiUrls {
     public static String fetchByCategoryAndTitleInLocationUrl = wikiServiceUrl + "fetchByCategoryAndTitleInLocation";
     public static String appInfoUrl = "http://apppanel.vendor.example/panel/mobile/getApp";
     public static String appDownloadUrl = "http://apppanel.vendor.example/panel/mobile/download/22/";
+    public static String defaultMessage = "";
 }

@@ -1,6 +1,7 @@
 package com.telvalor.lbs.data;
 
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.conn.ConnectTimeoutException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class SearchResult {
     private JSONArray items;
     private boolean success;
 
-    public static SearchResult fromResponse(s response){
+    public static SearchResult fromResponse(HttpResponse response){
         // A null response gives a failed result with no items and status code 0.
         if (response == null){
             SearchResult searchResult = new SearchResult();
@@ -65,9 +66,8 @@ public class SearchResult {
             return searchResult;
         }
 
-        is = response.b().f();
-
         try {
+            is = response.getEntity().getContent();
             // Decodes each byte as one character; the 8 is the buffer size in characters.
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
             StringBuilder sb = new StringBuilder();
@@ -84,7 +84,7 @@ public class SearchResult {
         } catch (Exception ex) { // any json or exceptions if there is no connection either
             // Must come before the IOException branch: SocketTimeoutException is an IOException
             // and would otherwise get status 300.
-            if (ex instanceof SocketTimeoutException || ex instanceof a.a.a.d.f) {
+            if (ex instanceof SocketTimeoutException || ex instanceof ConnectTimeoutException) {
                 SearchResult searchResult = new SearchResult();
                 searchResult.setSuccess(false);
                 searchResult.setItems((JSONArray) null);

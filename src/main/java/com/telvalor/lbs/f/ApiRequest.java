@@ -1,6 +1,12 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
 import android.content.Context;
 
@@ -8,38 +14,37 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import com.telvalor.lbs.d.ApiConfig;
-import com.telvalor.lbs.d.NetworkUtils;
-import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.data.ApiConfig;
+import com.telvalor.lbs.data.NetworkUtils;
+import com.telvalor.lbs.data.SearchResult;
 
 public class ApiRequest {
     /**
      * Shared by every instance, so assign it just before calling fetch.
      */
     public static List queryParams = null;
-    public a.a.a.b.b.h request;
-    a.a.a.b.j httpClient = new a.a.a.g.b.i();
+    public HttpPost request;
+    HttpClient httpClient = new DefaultHttpClient();
     /**
      * Set to 1 on a failed send and never cleared for this instance.
      */
     int networkError;
 
     public ApiRequest(String url) {
-        request = new a.a.a.b.b.h(url);
+        request = new HttpPost(url);
     }
 
     /**
      * Returns null when sending throws.
      */
-    private s sendRequest(a.a.a.b.b.h request) {
-        s response = null;
-        request.a(new a.a.a.b.a.a_2(queryParams, "UTF-8"));
+    private HttpResponse sendRequest(HttpPost request) {
+        HttpResponse response = null;
         try {
-            a.a.a.j.b httpParams = new a.a.a.j.b();
-            a.a.a.j.c.c(httpParams, 15000);
-            a.a.a.j.c.a(httpParams, 15000);
-            request.a(new a.a.a.b.a.a_2(queryParams, "UTF-8"));
-            response = new a.a.a.g.b.i(httpParams).a(request);
+            BasicHttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+            HttpConnectionParams.setSoTimeout(httpParams, 15000);
+            request.setEntity(new UrlEncodedFormEntity(queryParams, "UTF-8"));
+            response = new DefaultHttpClient(httpParams).execute(request);
         } catch (Exception e) {
             e.printStackTrace();
             networkError = 1;
@@ -53,15 +58,15 @@ public class ApiRequest {
     public SearchResult createEmptyResult() {
         SearchResult result = new SearchResult();
         result.setSuccess(false);
-        result.setData((JSONArray) null);
+        result.setItems((JSONArray) null);
         result.setStatusCode(200);
         return result;
 }
     public SearchResult fetch(Context context) {
-        if (!NetworkUtils.isConnected(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
             return createEmptyResult();
 
-        s response = sendRequest(request);
+        HttpResponse response = sendRequest(request);
         // Counts resends only, so at most ApiConfig.retryCount + 1 requests go out.
         int triesLeft = 0;
         
@@ -69,7 +74,7 @@ public class ApiRequest {
         if (networkError == 1) {
             SearchResult result = new SearchResult();
             result.setSuccess(false);
-            result.setData((JSONArray) null);
+            result.setItems((JSONArray) null);
             result.setStatusCode(200);
             return result;
         }
@@ -80,12 +85,12 @@ public class ApiRequest {
                 response = sendRequest(request);
                 continue;
             }
-            if (response.a().b() == 200) {
+            if (response.getStatusLine().getStatusCode() == 200) {
                 return SearchResult.fromResponse(response);
-            } else if (response.a().b() == 500) {
+            } else if (response.getStatusLine().getStatusCode() == 500) {
                 SearchResult result = new SearchResult();
                 result.setSuccess(false);
-                result.setData((JSONArray) null);
+                result.setItems((JSONArray) null);
                 result.setStatusCode(500);
                 return result;
             } else {
@@ -93,7 +98,7 @@ public class ApiRequest {
                 response = sendRequest(request);
             }
         }
-	if (response.a().b() == 200) {
+	if (response.getStatusLine().getStatusCode() == 200) {
             createEmptyResult();
             }
         return SearchResult.fromResponse(response);

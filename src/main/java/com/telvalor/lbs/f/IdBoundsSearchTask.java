@@ -1,6 +1,6 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.i.n;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.telvalor.lbs.Model.SearchParams;
-import com.telvalor.lbs.d.ApiConfig2;
-import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.data.ApiUrls;
+import com.telvalor.lbs.data.SearchResult;
 import com.telvalor.lbs.e.DataListener;
 
 /**
@@ -38,15 +38,15 @@ public class IdBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
      * Returns null always; the outcome lives in the result field.
      */
     protected JSONArray search(Void... params) {
-        ApiRequest server = new ApiRequest(ApiConfig2.idBoundsSearchUrl);
-        List<n> queryParams = new ArrayList<n>();
-        queryParams.add(new n("limit", this.params.limit));
-        queryParams.add(new n("offset", this.params.offset));
-        queryParams.add(new n("id", this.params.id));
-        queryParams.add(new n("x1", this.params.x1));
-        queryParams.add(new n("y1", this.params.y1));
-        queryParams.add(new n("x2", this.params.x2));
-        queryParams.add(new n("y2", this.params.y2));
+        ApiRequest server = new ApiRequest(ApiUrls.fetchByCategoryInCoordinateUrl);
+        List<BasicNameValuePair> queryParams = new ArrayList<BasicNameValuePair>();
+        queryParams.add(new BasicNameValuePair("limit", this.params.limit));
+        queryParams.add(new BasicNameValuePair("offset", this.params.offset));
+        queryParams.add(new BasicNameValuePair("id", this.params.id));
+        queryParams.add(new BasicNameValuePair("x1", this.params.x1));
+        queryParams.add(new BasicNameValuePair("y1", this.params.y1));
+        queryParams.add(new BasicNameValuePair("x2", this.params.x2));
+        queryParams.add(new BasicNameValuePair("y2", this.params.y2));
         // Static list shared by every ApiRequest, set right before fetch.
         server.queryParams=queryParams;
         // Stays if fetch throws, so deliverResult sees a non-null result.
@@ -77,9 +77,9 @@ public class IdBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // Failure passes 1 and the error code, not requestCode.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getErrorCode());
+                    listener.onIndexSelected(1, result.getStatusCode());
                 else
-                    listener.onResult(requestCode, result.getData());
+                    listener.onResult(requestCode, result.getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,13 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -25,25 +32,25 @@ public class JsonHttpClient
   {
     try
     {
-      a.a.a.j.b params = new a.a.a.j.b();
-      a.a.a.j.c.a(params, true);
-      a.a.a.j.c.c(params, 4000);
-      a.a.a.j.c.a(params, 4000);
-      a.a.a.b.j client = new a.a.a.g.b.i(params);
-      a.a.a.b.b.h post = new a.a.a.b.b.h(url);
+      BasicHttpParams params = new BasicHttpParams();
+      HttpConnectionParams.setStaleCheckingEnabled(params, true);
+      HttpConnectionParams.setConnectionTimeout(params, 4000);
+      HttpConnectionParams.setSoTimeout(params, 4000);
+      HttpClient client = new DefaultHttpClient(params);
+      HttpPost post = new HttpPost(url);
       // With null data the post goes out with no body.
       if (data != null)
       {
-        a.a.a.f.g requestEntity = new a.a.a.f.g(data, "UTF-8");
-        requestEntity.a(new a.a.a.i.b("Content-Type", "application/json"));
-        post.a(requestEntity);
+        StringEntity requestEntity = new StringEntity(data, "UTF-8");
+        requestEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
+        post.setEntity(requestEntity);
       }
-      s result = client.a(post);
-      InputStream body = result.b().f();
+      HttpResponse result = client.execute(post);
+      InputStream body = result.getEntity().getContent();
       BufferedReader rd = new BufferedReader(new InputStreamReader(body, "UTF-8"), 32);
       StringBuilder sb = new StringBuilder();
       
-      if (result.a().b() == 200)	{
+      if (result.getStatusLine().getStatusCode() == 200)	{
 	 String line;
       while ((line = rd.readLine()) != null)
       {

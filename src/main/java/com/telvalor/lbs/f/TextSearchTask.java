@@ -1,6 +1,6 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.i.n;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.telvalor.lbs.Model.SearchParams;
-import com.telvalor.lbs.d.ApiConfig2;
-import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.data.ApiUrls;
+import com.telvalor.lbs.data.SearchResult;
 import com.telvalor.lbs.e.DataListener;
 
 /**
@@ -38,11 +38,11 @@ public class TextSearchTask extends AsyncTask<Void, Void, JSONArray> {
      * Returns null always; deliverResult reads the result field instead.
      */
     protected JSONArray search(Void... params) {
-        ApiRequest server = new ApiRequest(ApiConfig2.textSearchUrl);
-        List<n> queryParams = new ArrayList<n>();
-        queryParams.add(new n("limit", this.params.limit));
-        queryParams.add(new n("offset", this.params.offset));
-        queryParams.add(new n("text", this.params.text));
+        ApiRequest server = new ApiRequest(ApiUrls.fetchAllInLocationUrl);
+        List<BasicNameValuePair> queryParams = new ArrayList<BasicNameValuePair>();
+        queryParams.add(new BasicNameValuePair("limit", this.params.limit));
+        queryParams.add(new BasicNameValuePair("offset", this.params.offset));
+        queryParams.add(new BasicNameValuePair("text", this.params.text));
         // This is the static list on ApiRequest, so it must be set just before fetch.
         server.queryParams=queryParams;
         // Kept if fetch throws, so deliverResult still gets a non-null result.
@@ -73,9 +73,9 @@ public class TextSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // requestCode is not passed on failure; 1 and the error code go instead.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getErrorCode());
+                    listener.onIndexSelected(1, result.getStatusCode());
                 else
-                    listener.onResult(requestCode, result.getData());
+                    listener.onResult(requestCode, result.getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

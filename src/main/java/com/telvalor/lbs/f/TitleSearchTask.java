@@ -1,6 +1,6 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.i.n;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.telvalor.lbs.Model.SearchParams;
-import com.telvalor.lbs.d.ApiConfig2;
-import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.data.ApiUrls;
+import com.telvalor.lbs.data.SearchResult;
 import com.telvalor.lbs.e.DataListener;
 
 /**
@@ -38,14 +38,14 @@ public class TitleSearchTask extends AsyncTask<Void, Void, JSONArray> {
      * Returns null always; the listener is fed from the result field.
      */
     protected JSONArray search(Void... params) {
-        ApiRequest server = new ApiRequest(ApiConfig2.titleSearchUrl);
-        List<n> queryParams = new ArrayList<n>();
-        queryParams.add(new n("limit", this.params.limit));
-        queryParams.add(new n("offset", this.params.offset));
-        queryParams.add(new n("title", this.params.title));
-        queryParams.add(new n("id", this.params.id));
+        ApiRequest server = new ApiRequest(ApiUrls.fetchByCategoryAndTitleInLocationUrl);
+        List<BasicNameValuePair> queryParams = new ArrayList<BasicNameValuePair>();
+        queryParams.add(new BasicNameValuePair("limit", this.params.limit));
+        queryParams.add(new BasicNameValuePair("offset", this.params.offset));
+        queryParams.add(new BasicNameValuePair("title", this.params.title));
+        queryParams.add(new BasicNameValuePair("id", this.params.id));
         // The "location" parameter carries params.text.
-        queryParams.add(new n("location", this.params.text));
+        queryParams.add(new BasicNameValuePair("location", this.params.text));
         // Static list on ApiRequest, set right before fetch uses it.
         server.queryParams=queryParams;
         // Stays if fetch throws, so result is non-null in that case.
@@ -75,9 +75,9 @@ public class TitleSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // Failure passes 1 and the error code, not requestCode.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getErrorCode());
+                    listener.onIndexSelected(1, result.getStatusCode());
                 else
-                    listener.onResult(requestCode, result.getData());
+                    listener.onResult(requestCode, result.getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.telvalor.lbs.f;
 
-import a.a.a.i.n;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 import com.telvalor.lbs.Model.SearchParams;
-import com.telvalor.lbs.d.ApiConfig2;
-import com.telvalor.lbs.d.SearchResult;
+import com.telvalor.lbs.data.ApiUrls;
+import com.telvalor.lbs.data.SearchResult;
 import com.telvalor.lbs.e.DataListener;
 
 /**
@@ -38,12 +38,12 @@ public class TypeTextSearchTask extends AsyncTask<Void, Void, JSONArray> {
      * Returns null always; deliverResult uses the result field.
      */
     protected JSONArray search(Void... params) {
-        ApiRequest server = new ApiRequest(ApiConfig2.typeTextSearchUrl);
-        List<n> queryParams = new ArrayList<n>();
-        queryParams.add(new n("limit", this.params.limit));
-        queryParams.add(new n("offset", this.params.offset));
-        queryParams.add(new n("type", this.params.type));
-        queryParams.add(new n("text", this.params.text));
+        ApiRequest server = new ApiRequest(ApiUrls.searchLocationUrl);
+        List<BasicNameValuePair> queryParams = new ArrayList<BasicNameValuePair>();
+        queryParams.add(new BasicNameValuePair("limit", this.params.limit));
+        queryParams.add(new BasicNameValuePair("offset", this.params.offset));
+        queryParams.add(new BasicNameValuePair("type", this.params.type));
+        queryParams.add(new BasicNameValuePair("text", this.params.text));
         // Static list shared by every ApiRequest, assigned right before fetch.
         server.queryParams=queryParams;
         // Left in place if fetch throws, so result is non-null then.
@@ -74,9 +74,9 @@ public class TypeTextSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // Failure passes 1 and the error code instead of requestCode.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getErrorCode());
+                    listener.onIndexSelected(1, result.getStatusCode());
                 else
-                    listener.onResult(requestCode, result.getData());
+                    listener.onResult(requestCode, result.getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

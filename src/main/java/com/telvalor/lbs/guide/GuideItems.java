@@ -24,7 +24,7 @@ public class GuideItems extends Fragment {
         Bundle bdl = new Bundle(1);
         bdl.putString(EXTRA_MESSAGE, message);
         bdl.putString(EXTRA_MESSAGE_BODDY,message1);
-        f.g(bdl);
+        f.setArguments(bdl);
         return f;
     }
     static final String EXTRA_MESSAGE = "EXTRA_MESSAGE";
@@ -36,10 +36,10 @@ public class GuideItems extends Fragment {
                 EXTRA_MESSAGE);
         String body = getArguments().getString(
                 EXTRA_MESSAGE_BODDY);
-        Typeface boldFlat=Typeface.createFromAsset(l().getAssets(), "Mj_Flow Bold.ttf");
+        Typeface boldFlat=Typeface.createFromAsset(getActivity().getAssets(), "Mj_Flow Bold.ttf");
         // The file names must match asset files exactly, since createFromAsset throws if a font
         // asset is missing.
-        Typeface regularFlat=Typeface.createFromAsset(l().getAssets(),"Mj_Flow Regular.ttf");
+        Typeface regularFlat=Typeface.createFromAsset(getActivity().getAssets(),"Mj_Flow Regular.ttf");
         // attachToRoot is false because the container adds the returned view itself.
         View v = inflater.inflate(R.layout.viewpager_layout, container, false);
         final TextView bodytext=(TextView)v.findViewById(R.id.textViewbelowtitile);

@@ -6,6 +6,7 @@ import com.google.android.gms.common.internal.zzx;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.zzk;
 import com.google.android.gms.maps.internal.zzm;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -14,6 +15,9 @@ import com.google.android.gms.maps.model.internal.zzf;
 public final class GoogleMap
 {
     private final IGoogleMapDelegate a;
+
+    public interface OnMapLongClickListener { void onMapLongClick(LatLng point); }
+    public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
 
     protected GoogleMap(IGoogleMapDelegate delegate)
     {
@@ -104,7 +108,7 @@ public final class GoogleMap
         }
     }
 
-    public final void setOnMapLongClickListener(GoogleMap$OnMapLongClickListener listener)
+    public final void setOnMapLongClickListener(OnMapLongClickListener listener)
     {
         try
         {
@@ -112,7 +116,7 @@ public final class GoogleMap
             Object callback = null;
             if (listener != null)
             {
-                callback = new GoogleMap$9(this, listener);
+                callback = new zzk() { public void a(LatLng point) { listener.onMapLongClick(point); } };
             }
             a.a((zzk)callback);
             return;
@@ -123,7 +127,7 @@ public final class GoogleMap
         }
     }
 
-    public final void setOnMarkerClickListener(GoogleMap$OnMarkerClickListener listener)
+    public final void setOnMarkerClickListener(OnMarkerClickListener listener)
     {
         try
         {
@@ -131,7 +135,7 @@ public final class GoogleMap
             Object callback = null;
             if (listener != null)
             {
-                callback = new GoogleMap$10(this, listener);
+                callback = new zzm() { public boolean a(zzf marker) { return listener.onMarkerClick(new Marker(marker)); } };
             }
             a.a((zzm)callback);
             return;

@@ -1,0 +1,37 @@
+// Stand-in for Google Play services maps (a renderer that can't be had here): what GoogleMap asks of the map behind it.
+package com.google.android.gms.maps.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.gms.maps.model.internal.zzf;
+
+import java.util.function.UnaryOperator;
+
+public interface IGoogleMapDelegate {
+    /** Adds a marker. */
+    zzf a(MarkerOptions options) throws RemoteException;
+
+    /** Moves the camera. */
+    void b(UnaryOperator<CameraPosition> update) throws RemoteException;
+
+    /** Animates the camera. */
+    void a(UnaryOperator<CameraPosition> update) throws RemoteException;
+
+    /** Removes every marker. */
+    void e() throws RemoteException;
+
+    /** The visible region now, for a Projection. */
+    VisibleRegion l() throws RemoteException;
+
+    /** Sets the long-press callback, null clears it. */
+    void a(zzk callback) throws RemoteException;
+
+    /** Sets the marker-click callback, null clears it. */
+    void a(zzm callback) throws RemoteException;
+
+    /** The switch GoogleMap.a(boolean) sets. */
+    void c(boolean enabled) throws RemoteException;
+}
