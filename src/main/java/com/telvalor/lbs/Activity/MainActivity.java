@@ -1219,7 +1219,7 @@ public class MainActivity extends WikiActivity implements
 
             MapMarker pos = new MapMarker();
             pos = (MapMarker) ((Object[]) resultItems
-                    .get(resultsJson.length() - 1))[0];
+                    .get(resultItems.size() - 1))[0];
             resultCountText.setText(getResources().getString(R.string.search) + " " + pos.total + " " + getResources().getString(R.string.find));
 
             Resources res = getResources();

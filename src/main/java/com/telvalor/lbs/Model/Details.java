@@ -38,4 +38,12 @@ public class Details {
     public void setNote(String note) {
         this.note = note;
     }
+
+    /**
+     * The text a picked item leaves in the type field.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
 }
