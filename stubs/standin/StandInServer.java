@@ -37,7 +37,6 @@ public class StandInServer {
     static final Pattern APK = Pattern.compile("/panel/apps/([A-Za-z0-9_-]+)\\.apk/?");
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static final Map<String, Map<String, String>> appChanges = new ConcurrentHashMap<>();
 
     /** Starts the server once (later calls only forget the setApp changes). */
@@ -46,7 +45,7 @@ public class StandInServer {
         if (server != null) return;
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(80), 0);
-            executor = Executors.newCachedThreadPool(r -> {
+            ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin-worker");
                 t.setDaemon(true);
                 return t;
@@ -65,13 +64,6 @@ public class StandInServer {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
-    }
-
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
-        server = null;
     }
 
     /** Overrides one field of an app record (e.g. setApp("15", "version", "2")) until the next start(). */

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.telvalor.lbs.Adapter.ResultListAdapter;
 import com.telvalor.lbs.AppRunner;
+import com.telvalor.lbs.Controler.MyApplication;
 import com.telvalor.lbs.Model.CircleIndicator;
 import com.telvalor.lbs.Model.MapMarker;
 import com.telvalor.lbs.R;
@@ -109,6 +110,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsMapTypesAndFields() throws Exception {
         MainActivity a = main();
+        assertTrue(a.getApplication() instanceof MyApplication);
         assertEquals(new LatLng(35.702177, 51.448988), map(a).getCamera().target);
         assertEquals(6, map(a).getCamera().zoom, 0);
         String[] names = a.getResources().getStringArray(R.array.hospital);

@@ -24,7 +24,6 @@ public final class MapDelegate implements IGoogleMapDelegate {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
     private zzk longPressCallback;
     private zzm markerClickCallback;
-    private boolean enabled;
 
     /** view: the map's view, whose size gives the visible region (the screen while it has none). */
     public MapDelegate(Supplier<View> view) {
@@ -97,9 +96,9 @@ public final class MapDelegate implements IGoogleMapDelegate {
         markerClickCallback = callback;
     }
 
+    /** The my-location layer: nothing is drawn here. */
     @Override
     public void c(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** Hook: a finger held on the map at point; false when no long-press listener is set. */
@@ -129,10 +128,5 @@ public final class MapDelegate implements IGoogleMapDelegate {
     /** Hook: the camera now (target and zoom). */
     public CameraPosition getCamera() {
         return camera;
-    }
-
-    /** Hook: the switch GoogleMap.a(boolean) set. */
-    public boolean isEnabled() {
-        return enabled;
     }
 }
