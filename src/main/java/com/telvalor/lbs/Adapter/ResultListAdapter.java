@@ -129,7 +129,7 @@ public class ResultListAdapter extends BaseAdapter {
 
 			if (!object.image.equals("")) {
 				String imgAddress = object.image;
-				// imagePath must start with "img/images/" and have a '.' after that prefix. For
+				// image must start with "img/images/" and have a '.' after that prefix. For
 				// example, "img/images/a b.png" becomes "a b", then "a%20b", and after encoding
 				// "a%2520b".
 				imgAddress = imgAddress.substring("img/images/".length(),
