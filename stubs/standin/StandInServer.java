@@ -38,6 +38,8 @@ public class StandInServer {
 
     private static HttpServer server;
     private static final Map<String, Map<String, String>> appChanges = new ConcurrentHashMap<>();
+    /** The last place request as "endpoint?decoded form", for tests. */
+    public static volatile String lastForm;
 
     /** Starts the server once (later calls only forget the setApp changes). */
     public static synchronized void start() {
@@ -90,6 +92,7 @@ public class StandInServer {
     }
 
     static void wiki(HttpExchange ex, String endpoint, String body) throws IOException {
+        lastForm = endpoint + "?" + URLDecoder.decode(body, StandardCharsets.UTF_8);
         Map<String, String> f = form(ex.getRequestURI().getRawQuery());
         f.putAll(form(body));
         if (endpoint.equals("searchLocation")) {

@@ -46,7 +46,10 @@ class ApkDownloadTask extends AsyncTask<String, Long, String>
             (new File(path)).mkdirs();
 
             if(new File(activity.getDownloadDirectory() + activity.fileName).exists())
+            {
+                input.close();
                 return "1";
+            }
 
             OutputStream output = new FileOutputStream(activity.getDownloadDirectory() + activity.fileName);
 
@@ -57,7 +60,8 @@ class ApkDownloadTask extends AsyncTask<String, Long, String>
             {
                 totalDownloaded += downloaded;
                 Log.e("total", ""+totalDownloaded+downloaded);
-                publishProgress((long) (totalDownloaded * 100.0f / total), totalDownloaded, total);
+                if (total > 0)
+                    publishProgress((long) (totalDownloaded * 100.0f / total), totalDownloaded, total);
                 output.write(data, 0, downloaded);
                 if (!activity.downloading)
                     break;
@@ -71,7 +75,7 @@ class ApkDownloadTask extends AsyncTask<String, Long, String>
         }
         catch (Exception ex)
         {
-            Log.e("Exception:", ex.getMessage());
+            Log.e("Exception:", "" + ex.getMessage());
         }
 
         return "3";

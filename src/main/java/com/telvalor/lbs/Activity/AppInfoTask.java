@@ -44,7 +44,7 @@ class AppInfoTask extends AsyncTask<Void, Void, Void>
         try
         {
             super.onPostExecute(result);
-            if(activity.infoIsAds.equalsIgnoreCase("1")) {
+            if("1".equalsIgnoreCase(activity.infoIsAds)) {
 
             }
             if(activity.infoIsActive.equalsIgnoreCase("0")){
@@ -90,7 +90,17 @@ class AppInfoTask extends AsyncTask<Void, Void, Void>
         }
         catch (Exception ex)
         {
-
+            // An answer with a missing field or a version that is not a number goes on as no
+            // answer does.
+            if (activity.timerStarted == 0) {
+                activity.timerStarted = 1;
+                activity.timer = new Timer();
+                activity.timer.schedule(new TimerTask() {
+                    public void run() {
+                        activity.proceedOnUiThread();
+                    }
+                }, 0, 4000L);
+            }
         }
     }
 

@@ -29,7 +29,7 @@ public class CheckUpDateActivity extends Activity  {
     private TextView progressText,headerTitle,headerSubtitle,headerNote;
 
 
-    boolean downloading = false;
+    volatile boolean downloading = false;
 
     void startDownload() {
         try {

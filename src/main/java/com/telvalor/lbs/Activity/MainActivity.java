@@ -156,6 +156,10 @@ public class MainActivity extends WikiActivity implements
      * and on selection.
      */
     StringBuilder actionLog = new StringBuilder();
+    /**
+     * The name of the last search started, which the page buttons repeat.
+     */
+    String searchKind = "";
     RoundedImageView bigImage, miniImage, aboutusImage, guideImage;
     ShadowLayout bigShadow, miniShadow;
     TextView resultCountText, markerNumberText;
@@ -452,6 +456,7 @@ public class MainActivity extends WikiActivity implements
                     searchParams.text = regionAutoComplete.getText().toString();//  region
                     new TextSearchTask(this, 2, this, searchParams).start();
                     actionLog.append("fetchAllDataInLocation");
+                    searchKind = "fetchAllDataInLocation";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
 
@@ -480,6 +485,7 @@ public class MainActivity extends WikiActivity implements
                     searchParams.text = regionAutoComplete.getText().toString();  //region
                     new LocationSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInLocation");
+                    searchKind = "fetchByCategoryInLocation";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
                 } else if (!(searchEdit
@@ -505,6 +511,7 @@ public class MainActivity extends WikiActivity implements
                     searchParams.text = regionAutoComplete.getText().toString();//location
                     new TitleSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryAndTitleInLocation");
+                    searchKind = "fetchByCategoryAndTitleInLocation";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
                 } else if (!(searchEdit
@@ -529,6 +536,7 @@ public class MainActivity extends WikiActivity implements
                     searchParams.text = regionAutoComplete.getText().toString();// location
                     new TitleLocationSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByTitleInLocation");
+                    searchKind = "fetchByTitleInLocation";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
 
@@ -558,6 +566,7 @@ public class MainActivity extends WikiActivity implements
 
                     new TitleBoundsSearchTask(this, 2, this, searchParams).start();
                     actionLog.append("fetchByTitleInCoordinate");
+                    searchKind = "fetchByTitleInCoordinate";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
                 } else if ((searchEdit
@@ -589,6 +598,7 @@ public class MainActivity extends WikiActivity implements
                     searchParams.x2 = String.valueOf(northeast.b); //northeastlon
                     new IdBoundsSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInCoordinate");
+                    searchKind = "fetchByCategoryInCoordinate";
                     showProgress(getResources().getString(R.string.find_area));
                     map.b();
 
@@ -602,6 +612,26 @@ public class MainActivity extends WikiActivity implements
             onBackPressed();
         }
 
+    }
+
+    /**
+     * Starts the page request (code 120) of the kind of the last search. searchParams still holds
+     * that search's fields, with the page's offset.
+     */
+    private void startPageSearch() {
+        if (searchKind.equals("fetchAllDataInLocation")) {
+            new TextSearchTask(this, 120, this, searchParams).start();
+        } else if (searchKind.equals("fetchByCategoryInLocation")) {
+            new LocationSearchTask(this, 120, this, searchParams).start();
+        } else if (searchKind.equals("fetchByCategoryAndTitleInLocation")) {
+            new TitleSearchTask(this, 120, this, searchParams).start();
+        } else if (searchKind.equals("fetchByTitleInLocation")) {
+            new TitleLocationSearchTask(this, 120, this, searchParams).start();
+        } else if (searchKind.equals("fetchByTitleInCoordinate")) {
+            new TitleBoundsSearchTask(this, 120, this, searchParams).start();
+        } else {
+            new IdBoundsSearchTask(this, 120, this, searchParams).start();
+        }
     }
 
     /**
@@ -739,8 +769,8 @@ public class MainActivity extends WikiActivity implements
         LinearLayout previous = (LinearLayout) findViewById(R.id.linear_previous);
 
         // Pages are 1-based, and the offset sent is pageNumber - 1, so page 3 sends offset "2".
-        // Request code 120 marks a page request for onResult. loadingMore must be true before the
-        // request starts, or onResult drops the response.
+        // A page repeats the last search. Request code 120 marks a page request for onResult.
+        // loadingMore must be true before the request starts, or onResult drops the response.
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -748,8 +778,11 @@ public class MainActivity extends WikiActivity implements
                     pageNumber--;
                     loadingMore = true;
                     searchParams.offset = String.valueOf(pageNumber - 1);
-                    new IdBoundsSearchTask(MainActivity.this, 120,
-                            MainActivity.this, searchParams).start();
+                    // The earlier page replaces the listed ones, so none of its rows is listed twice.
+                    resultItems.clear();
+                    showNumber = 0;
+                    map.b();
+                    startPageSearch();
                 } else {
                     // On page 1, nothing is requested and only a message is shown.
                     MessageHelper.show(MainActivity.this, getResources().getString(R.string.Not_result_found));
@@ -764,8 +797,11 @@ public class MainActivity extends WikiActivity implements
                     pageNumber--;
                     loadingMore = true;
                     searchParams.offset = String.valueOf(pageNumber - 1);
-                    new IdBoundsSearchTask(MainActivity.this, 120,
-                            MainActivity.this, searchParams).start();
+                    // The earlier page replaces the listed ones, so none of its rows is listed twice.
+                    resultItems.clear();
+                    showNumber = 0;
+                    map.b();
+                    startPageSearch();
                 } else {
                     MessageHelper.show(MainActivity.this, getResources().getString(R.string.Not_result_found));
                 }
@@ -782,9 +818,7 @@ public class MainActivity extends WikiActivity implements
                 pageNumber++;
                 loadingMore = true;
                 searchParams.offset = String.valueOf(pageNumber - 1);
-                new IdBoundsSearchTask(MainActivity.this,
-                        120, MainActivity.this, searchParams)
-                        .start();
+                startPageSearch();
             }
         });
 
@@ -794,9 +828,7 @@ public class MainActivity extends WikiActivity implements
                 pageNumber++;
                 loadingMore = true;
                 searchParams.offset = String.valueOf(pageNumber - 1);
-                new IdBoundsSearchTask(MainActivity.this,
-                        120, MainActivity.this, searchParams)
-                        .start();
+                startPageSearch();
             }
         });
 
@@ -991,19 +1023,17 @@ public class MainActivity extends WikiActivity implements
         }
         if (!postItem.image.equals("")) {
             // The image path must start with "img/images/" (11 characters) and contain a '.',
-            // otherwise substring throws. The name between the prefix and the first '.' is kept,
-            // its spaces are replaced, and it is URL-encoded. ".jpg" is always appended, whatever
-            // the original extension was.
+            // otherwise substring throws. The name between the prefix and the first '.' is kept
+            // and URL-encoded, with its spaces as %20. ".jpg" is always appended, whatever the
+            // original extension was.
             int len = "img/images/".length();
             int len2 = postItem.image.indexOf(".");
 
             String finalPicName = postItem.image.substring(len, len2);
 
-            String finalPicName2 = finalPicName.replaceAll(" ", "%20");
-
             String encodeUrl = null;
             try {
-                encodeUrl = URLEncoder.encode(finalPicName2, "UTF-8");
+                encodeUrl = URLEncoder.encode(finalPicName, "UTF-8").replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -1020,10 +1050,10 @@ public class MainActivity extends WikiActivity implements
 
         topDetail.setText(postItem.name);
 
-        // A phone value containing that word is cut from its first 'ت' up to the first line break.
-        // Without a line break after that character, substring throws.
+        // A phone value containing that word is cut from its first 'ت' up to the next line break,
+        // or to its end.
         if (postItem.phone.contains("تلفن") && !postItem.phone.equals("")) {
-            int index1 = postItem.phone.indexOf("\n");
+            int index1 = (postItem.phone + "\n").indexOf("\n", postItem.phone.indexOf("ت"));
             int index2 = postItem.phone.indexOf("ت");
             String test2 = postItem.phone.substring(index2, index1);
             callNumber.setText(test2);
@@ -1143,13 +1173,13 @@ public class MainActivity extends WikiActivity implements
                         mapmarkerpost.image = imagePath;
                     }
 
-                    JSONObject telnum = null;
+                    JSONObject telnum = new JSONObject();
                     try {
                         telnum = new JSONObject(mapmarkerpost.details);
 
                         // An empty site is stored as the sentinel "N", and showDetail and share
                         // test for "N" to hide the site. A details string that is not valid JSON
-                        // also yields "N".
+                        // also yields "N", and the item is then dropped for its missing address.
                         if (!telnum.getString(ApiConfig.siteLabelKey).toString().equals("")) {
 
                             siteValue = telnum.getString(ApiConfig.siteLabelKey).toString();
@@ -1397,8 +1427,9 @@ public class MainActivity extends WikiActivity implements
     }
 
     public void carpath(View v) {
-        // A new LocationHelper is created on each call. selectedIndex must refer to an entry in
-        // resultItems, which showDetail sets.
+        // A new LocationHelper is created on each call, after the previous one stops its updates.
+        // selectedIndex must refer to an entry in resultItems, which showDetail sets.
+        locationHelper.removeUpdates();
         locationHelper = new LocationHelper(this);
 
         LinkLongPost linklongpost = ((LinkLongPost) ((Object[]) resultItems.get(selectedIndex))[1]);
@@ -1513,6 +1544,12 @@ public class MainActivity extends WikiActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationHelper.removeUpdates();
+        super.onDestroy();
     }
 
     @Override

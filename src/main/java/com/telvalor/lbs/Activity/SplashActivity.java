@@ -59,10 +59,11 @@ public class SplashActivity extends WikiActivity {
                 try {
                     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     deviceId = telephonyManager.getDeviceId();
-                    new SplashDataTask(this).execute();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                // Without the device id the panel is asked all the same, so the start goes on.
+                new SplashDataTask(this).execute();
 
 
             } else {
@@ -81,6 +82,16 @@ public class SplashActivity extends WikiActivity {
     @Override
     public void onBackPressed() {
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Neither the running timer nor one that a task would start later may open the next
+        // screen from a destroyed splash.
+        timerStarted = 1;
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
     private Runnable proceedRunnable = new Runnable() {
         public void run() {

@@ -34,9 +34,9 @@ public class ResultListAdapter extends BaseAdapter {
 	int selectedIndex = 0;
 	ViewActionListener itemListener;
 	/**
-	 * Static, so it is shared by all instances and replaced by each constructor.
+	 * The inflater of this adapter's activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ResultListAdapter(Activity activity, ArrayList items,
 			Resources resources, ViewActionListener listener) {
@@ -101,7 +101,11 @@ public class ResultListAdapter extends BaseAdapter {
 		}
 
 		if (items.size() <= 0) {
+			// A recycled row drops the number, image and click of the item it showed.
 			holder.typeView.setText("No Data");
+			holder.numberView.setText("");
+			holder.imageView.setImageDrawable(null);
+			vi.setOnClickListener(null);
 		} else {
 			currentRow = null;
 			currentRow = (Object[]) items.get(position);
@@ -130,12 +134,11 @@ public class ResultListAdapter extends BaseAdapter {
 			if (!object.image.equals("")) {
 				String imgAddress = object.image;
 				// image must start with "img/images/" and have a '.' after that prefix. For
-				// example, "img/images/a b.png" becomes "a b", then "a%20b", and after encoding
-				// "a%2520b".
+				// example, "img/images/a b.png" becomes "a b", and after encoding "a%20b".
 				imgAddress = imgAddress.substring("img/images/".length(),
-						imgAddress.indexOf(".")).replaceAll(" ", "%20");
+						imgAddress.indexOf("."));
 				try {
-					imgAddress = URLEncoder.encode(imgAddress, "UTF-8");
+					imgAddress = URLEncoder.encode(imgAddress, "UTF-8").replaceAll("\\+", "%20");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					imgAddress = null;

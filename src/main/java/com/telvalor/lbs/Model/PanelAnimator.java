@@ -95,6 +95,7 @@ public class PanelAnimator extends WikiActivity {
         animator1.setDuration(400);
         animator2.setDuration(400);
         animator3.setDuration(400);
+        animator4.setDuration(400);
         animator5.setDuration(400);
         animator6.setDuration(400);
 
@@ -201,6 +202,7 @@ public class PanelAnimator extends WikiActivity {
         animator7.setDuration(400);
         animator1.setDuration(400);
         animator2.setDuration(400);
+        animator3.setDuration(400);
 
         animator1.setInterpolator(new AccelerateDecelerateInterpolator());
         animator4.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class SearchResult {
     /**
      * These are static, so every call to fromResponse overwrites the values left by the previous
-     * call.
+     * call. fromResponse is synchronized, so two requests answered at once don't mix them.
      */
     static InputStream is = null;
     static JSONArray jObj = null;
@@ -57,7 +57,7 @@ public class SearchResult {
     private JSONArray items;
     private boolean success;
 
-    public static SearchResult fromResponse(HttpResponse response){
+    public static synchronized SearchResult fromResponse(HttpResponse response){
         // A null response gives a failed result with no items and status code 0.
         if (response == null){
             SearchResult searchResult = new SearchResult();
@@ -101,9 +101,13 @@ public class SearchResult {
                 searchResult.setStatusCode(300);
                 return searchResult;
             } else {
-                // Other exceptions, such as a JSON parse error, fall through to the success result
-                // below, whose items are whatever jObj last held.
+                // Other exceptions, such as a JSON parse error, give a failed result too.
                 ex.printStackTrace();
+                SearchResult searchResult = new SearchResult();
+                searchResult.setSuccess(false);
+                searchResult.setItems((JSONArray) null);
+                searchResult.setStatusCode(PARSE_ERROR);
+                return searchResult;
             }
         }
 

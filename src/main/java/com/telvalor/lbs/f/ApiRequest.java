@@ -20,9 +20,9 @@ import com.telvalor.lbs.data.SearchResult;
 
 public class ApiRequest {
     /**
-     * Shared by every instance, so assign it just before calling fetch.
+     * The fields this request posts.
      */
-    public static List queryParams = null;
+    public List queryParams = null;
     public HttpPost request;
     HttpClient httpClient = new DefaultHttpClient();
     /**

@@ -46,7 +46,7 @@ public class BoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("y1", this.params.y1));
         queryParams.add(new BasicNameValuePair("x2", this.params.x2));
         queryParams.add(new BasicNameValuePair("y2", this.params.y2));
-        // Assigns the static list shared by every ApiRequest, right before fetch reads it.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // If fetch throws, this empty result stays in place, so deliverResult never sees null from
         // a throw.

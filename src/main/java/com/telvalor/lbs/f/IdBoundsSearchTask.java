@@ -47,7 +47,7 @@ public class IdBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("y1", this.params.y1));
         queryParams.add(new BasicNameValuePair("x2", this.params.x2));
         queryParams.add(new BasicNameValuePair("y2", this.params.y2));
-        // Static list shared by every ApiRequest, set right before fetch.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Stays if fetch throws, so deliverResult sees a non-null result.
         result = new SearchResult();

@@ -45,7 +45,7 @@ public class LocationSearchTask extends AsyncTask<Void, Void, JSONArray> {
         // The "location" parameter carries params.text.
         queryParams.add(new BasicNameValuePair("location", this.params.text));
         queryParams.add(new BasicNameValuePair("id", this.params.id));
-        // Static list on ApiRequest, assigned just before fetch reads it.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Left in place if fetch throws, so result is then non-null.
         result = new SearchResult();

@@ -43,7 +43,7 @@ public class TextSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("limit", this.params.limit));
         queryParams.add(new BasicNameValuePair("offset", this.params.offset));
         queryParams.add(new BasicNameValuePair("text", this.params.text));
-        // This is the static list on ApiRequest, so it must be set just before fetch.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Kept if fetch throws, so deliverResult still gets a non-null result.
         result = new SearchResult();

@@ -47,7 +47,7 @@ public class TitleBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("x2", this.params.x2));
         queryParams.add(new BasicNameValuePair("y2", this.params.y2));
         queryParams.add(new BasicNameValuePair("title", this.params.title));
-        // Static list shared by every ApiRequest, so it is assigned just before fetch.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Kept if fetch throws, so result is non-null after a throw.
         result = new SearchResult();

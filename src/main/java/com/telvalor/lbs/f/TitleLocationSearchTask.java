@@ -45,7 +45,7 @@ public class TitleLocationSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("title", this.params.title));
         // The "location" parameter carries params.text.
         queryParams.add(new BasicNameValuePair("location", this.params.text));
-        // Static list on ApiRequest, set just before fetch reads it.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Stays if fetch throws, so result is non-null then.
         result = new SearchResult();

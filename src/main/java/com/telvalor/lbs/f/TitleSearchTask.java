@@ -46,7 +46,7 @@ public class TitleSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("id", this.params.id));
         // The "location" parameter carries params.text.
         queryParams.add(new BasicNameValuePair("location", this.params.text));
-        // Static list on ApiRequest, set right before fetch uses it.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Stays if fetch throws, so result is non-null in that case.
         result = new SearchResult();

@@ -44,7 +44,7 @@ public class TypeTextSearchTask extends AsyncTask<Void, Void, JSONArray> {
         queryParams.add(new BasicNameValuePair("offset", this.params.offset));
         queryParams.add(new BasicNameValuePair("type", this.params.type));
         queryParams.add(new BasicNameValuePair("text", this.params.text));
-        // Static list shared by every ApiRequest, assigned right before fetch.
+        // The fields this request alone posts.
         server.queryParams=queryParams;
         // Left in place if fetch throws, so result is non-null then.
         result = new SearchResult();

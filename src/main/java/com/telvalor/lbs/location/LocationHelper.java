@@ -94,6 +94,8 @@ public class LocationHelper extends Service implements LocationListener {
      */
     public Location updateLocation() {
         try {
+            // A fix from an earlier call is not taken for a current one.
+            lastLocation = null;
             locationManager = (LocationManager) context
                     .getSystemService(LOCATION_SERVICE);
 
@@ -172,6 +174,14 @@ public class LocationHelper extends Service implements LocationListener {
 
         // return longitude
         return longitude;
+    }
+    /**
+     * Stops the updates that updateLocation asked for.
+     */
+    public void removeUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
     public boolean hasProvider(){
         return providerEnabled;

@@ -28,7 +28,7 @@ import com.telvalor.lbs.Controler.MyApplication;
 import com.telvalor.lbs.Model.CircleIndicator;
 import com.telvalor.lbs.Model.MapMarker;
 import com.telvalor.lbs.R;
-import com.telvalor.lbs.f.ApiRequest;
+import com.telvalor.lbs.data.ApiUrls;
 import com.telvalor.lbs.location.LocationHelper;
 
 import org.json.JSONArray;
@@ -36,11 +36,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import standin.StandInServer;
 
 /** Jobs 7 to 16: MainActivity driven as a user drives it, against the stand-in place service. */
 @RunWith(AppRunner.class)
@@ -104,7 +107,7 @@ public class MainScreenTest {
 
     private static String box(MainActivity a) {
         LatLngBounds box = a.map.getProjection().a().e;
-        return "x1=" + box.a.b + ", y1=" + box.a.a + ", x2=" + box.b.b + ", y2=" + box.b.a;
+        return "x1=" + box.a.b + "&y1=" + box.a.a + "&x2=" + box.b.b + "&y2=" + box.b.a;
     }
 
     @Test
@@ -138,7 +141,7 @@ public class MainScreenTest {
         region(a, "تهران");
         search(a);
         assertEquals("fetchAllDataInLocation", a.actionLog.toString());
-        assertEquals("[limit, offset, text=تهران]", ApiRequest.queryParams.toString());
+        assertEquals("fetchAllDataInLocation?limit&offset&text=تهران", StandInServer.lastForm);
         assertEquals(count(a, 30), a.resultCountText.getText().toString());
         assertEquals(20, a.resultList.getAdapter().getCount());
         assertEquals(20, map(a).getMarkers().size());
@@ -148,7 +151,7 @@ public class MainScreenTest {
         type(a, 0);
         search(a);
         assertEquals("fetchByCategoryInLocation", a.actionLog.toString());
-        assertEquals("[limit, offset, location=اصفهان, id=1]", ApiRequest.queryParams.toString());
+        assertEquals("fetchByCategoryInLocation?limit&offset&location=اصفهان&id=1", StandInServer.lastForm);
         assertEquals(count(a, 2), a.resultCountText.getText().toString());
 
         a = main();
@@ -157,7 +160,7 @@ public class MainScreenTest {
         type(a, 0);
         search(a);
         assertEquals("fetchByCategoryAndTitleInLocation", a.actionLog.toString());
-        assertEquals("[limit, offset, title=میلاد, id=1, location=تهران]", ApiRequest.queryParams.toString());
+        assertEquals("fetchByCategoryAndTitleInLocation?limit&offset&title=میلاد&id=1&location=تهران", StandInServer.lastForm);
         assertEquals(count(a, 1), a.resultCountText.getText().toString());
 
         a = main();
@@ -165,7 +168,7 @@ public class MainScreenTest {
         region(a, "اصفهان");
         search(a);
         assertEquals("fetchByTitleInLocation", a.actionLog.toString());
-        assertEquals("[limit, offset, title=داروخانه, location=اصفهان]", ApiRequest.queryParams.toString());
+        assertEquals("fetchByTitleInLocation?limit&offset&title=داروخانه&location=اصفهان", StandInServer.lastForm);
         assertEquals(count(a, 2), a.resultCountText.getText().toString());
 
         a = main();
@@ -173,7 +176,7 @@ public class MainScreenTest {
         String shown = box(a);
         search(a);
         assertEquals("fetchByTitleInCoordinate", a.actionLog.toString());
-        assertEquals("[limit, offset, " + shown + ", title=آزمایشگاه]", ApiRequest.queryParams.toString());
+        assertEquals("fetchByTitleInCoordinate?limit&offset&" + shown + "&title=آزمایشگاه", StandInServer.lastForm);
         assertEquals(count(a, 3), a.resultCountText.getText().toString());
 
         a = main();
@@ -181,7 +184,7 @@ public class MainScreenTest {
         shown = box(a);
         search(a);
         assertEquals("fetchByCategoryInCoordinate", a.actionLog.toString());
-        assertEquals("[limit, offset, id=4, " + shown + "]", ApiRequest.queryParams.toString());
+        assertEquals("fetchByCategoryInCoordinate?limit&offset&id=4&" + shown, StandInServer.lastForm);
         assertEquals(count(a, 3), a.resultCountText.getText().toString());
         assertEquals(3, map(a).getMarkers().size());
     }
@@ -195,13 +198,16 @@ public class MainScreenTest {
         assertEquals(a.getString(R.string.Not_result_found), ShadowToast.getTextOfLatestToast());
         assertEquals(0, map(a).getMarkers().size());
 
-        a = main();
-        region(a, "تهران");
-        search(a);
-        ShadowToast.reset();
-        a.findViewById(R.id.button2).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(a.getString(R.string.execution_error), ShadowToast.getTextOfLatestToast());
+        String url = ApiUrls.fetchAllInLocationUrl;
+        ApiUrls.fetchAllInLocationUrl = ApiUrls.fetchByCategoryInCoordinateUrl;
+        try {
+            a = main();
+            region(a, "تهران");
+            search(a);
+            assertEquals(a.getString(R.string.execution_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiUrls.fetchAllInLocationUrl = url;
+        }
 
         a = main();
         region(a, "تهران");
@@ -218,17 +224,27 @@ public class MainScreenTest {
         assertEquals(count(a, 24), a.resultCountText.getText().toString());
         a.findViewById(R.id.button2).performClick();
         await(() -> !a.loadingMore);
-        assertTrue(ApiRequest.queryParams.toString().startsWith("[limit, offset=1, id=2,"));
+        assertTrue(StandInServer.lastForm.startsWith("fetchByCategoryInCoordinate?limit&offset=1&id=2&"));
         assertEquals(24, a.resultList.getAdapter().getCount());
         assertEquals("24", a.markerNumberText.getText().toString());
         MapMarker last = (MapMarker) ((Object[]) a.resultItems.get(23))[0];
         assertEquals(new LatLng(Double.parseDouble(last.latitude), Double.parseDouble(last.longitude)), map(a).getCamera().target);
         a.findViewById(R.id.button1).performClick();
         await(() -> !a.loadingMore);
-        assertTrue(ApiRequest.queryParams.toString().startsWith("[limit, offset=0, id=2,"));
-        assertEquals("44", a.markerNumberText.getText().toString());
+        assertTrue(StandInServer.lastForm.startsWith("fetchByCategoryInCoordinate?limit&offset=0&id=2&"));
+        assertEquals(20, a.resultList.getAdapter().getCount());
+        assertEquals("20", a.markerNumberText.getText().toString());
+        assertEquals(20, map(a).getMarkers().size());
         a.findViewById(R.id.button1).performClick();
         assertEquals(a.getString(R.string.Not_result_found), ShadowToast.getTextOfLatestToast());
+
+        MainActivity b = main();
+        region(b, "تهران");
+        search(b);
+        b.findViewById(R.id.button2).performClick();
+        await(() -> !b.loadingMore);
+        assertEquals("fetchAllDataInLocation?limit&offset=1&text=تهران", StandInServer.lastForm);
+        assertEquals(30, b.resultList.getAdapter().getCount());
     }
 
     @Test
@@ -376,20 +392,24 @@ public class MainScreenTest {
     }
 
     @Test
-    public void resultsWithoutSiteOrPhoneKeepTheirPlaceAndWithoutAddressAreDropped() throws Exception {
+    public void resultsWithoutSiteOrPhoneKeepTheirPlaceAndWithoutAddressOrDetailsAreDropped() throws Exception {
         MainActivity a = main();
         a.onResult(1, new JSONArray("[" + place("a", "x", "{\"تلفن\":\"1\",\"سایت\":\"\",\"آدرس\":\"s\"}") + ","
                 + place("b", "x", "{\"سایت\":\"w\",\"آدرس\":\"t\"}") + ","
-                + place("c", "x", "{\"تلفن\":\"2\",\"سایت\":\"w\"}") + "]"));
-        assertEquals(2, a.resultItems.size());
+                + place("c", "x", "{\"تلفن\":\"2\",\"سایت\":\"w\"}") + ","
+                + place("d", "x", "not json") + ","
+                + place("e", "x", "{\"تلفن\":\"تلفن: 3\",\"آدرس\":\"u\"}") + "]"));
+        assertEquals(3, a.resultItems.size());
         MapMarker first = (MapMarker) ((Object[]) a.resultItems.get(0))[0];
         MapMarker second = (MapMarker) ((Object[]) a.resultItems.get(1))[0];
         assertEquals("N", first.site);
         assertEquals("", second.phone);
         assertEquals("w", second.site);
-        assertEquals(2, map(a).getMarkers().size());
+        assertEquals(3, map(a).getMarkers().size());
         a.showDetail(1);
         assertEquals(a.getString(R.string.not_phone), text(a, R.id.textviewtel));
+        a.showDetail(2);
+        assertEquals("تلفن: 3", text(a, R.id.textviewtel));
     }
 
     @Test
@@ -414,12 +434,21 @@ public class MainScreenTest {
             assertEquals(String.valueOf(i + 1), ((TextView) row.findViewById(R.id.number)).getText().toString());
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imagetype_listview)).getDrawable()).getCreatedFromResId());
         }
+        View row = adapter.getView(0, null, null);
+        adapter.setItems(new ArrayList());
+        adapter.getView(0, row, null).performClick();
     }
 
     @Test
-    public void locationPrefersTheNetworkFixThenGps() throws Exception {
+    public void locationStopsWithTheScreenAndPrefersTheNetworkFixThenGps() throws Exception {
+        AppRunner.install();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationManager lm = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
         MainActivity a = main();
-        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         Location gps = new Location(LocationManager.GPS_PROVIDER);
         gps.setLatitude(1);
         Location network = new Location(LocationManager.NETWORK_PROVIDER);
@@ -429,7 +458,12 @@ public class MainScreenTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertEquals(2, new LocationHelper(a).getLatitude(), 0);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        assertEquals(1, new LocationHelper(a).getLatitude(), 0);
+        LocationHelper helper = new LocationHelper(a);
+        assertEquals(1, helper.getLatitude(), 0);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(3);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        assertEquals(3, helper.updateLocation().getLatitude(), 0);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         LocationHelper none = new LocationHelper(a);
         assertFalse(none.hasProvider());

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -60,9 +61,15 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        SplashActivity offline = launch();
-        assertNull(offline.responseJson);
-        next(offline);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<SplashActivity> offline = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        assertNull(offline.get().responseJson);
+        offline.recreate();
+        next(offline.get());
+        long later = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(offline.get()).peekNextStartedActivity());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         String url = ApiUrls.appInfoUrl;
@@ -74,6 +81,9 @@ public class StartTest {
         } finally {
             ApiUrls.appInfoUrl = url;
         }
+
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertNotNull(next(launch()));
     }
 
     @Test
@@ -126,13 +136,16 @@ public class StartTest {
     }
 
     @Test
-    public void nullVersionGoesOn() throws Exception {
+    public void nullOrUnreadableVersionGoesOn() throws Exception {
         AppRunner.install();
         StandInServer.setApp("15", "version", "null");
         SplashActivity splash = launch();
         next(splash);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, notifications());
+        StandInServer.setApp("15", "version", "1.1");
+        next(launch());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.telvalor.lbs.e.DataListener;
 import org.apache.http.HttpVersion;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -77,18 +78,23 @@ public class RequestTest {
 
     private static SearchResult fetch(String url, String... fields) {
         ApiRequest request = new ApiRequest(url);
-        ApiRequest.queryParams = Arrays.asList(fields).stream().map(f -> new BasicNameValuePair(f.split("=")[0], f.split("=")[1])).toList();
+        request.queryParams = Arrays.asList(fields).stream().map(f -> new BasicNameValuePair(f.split("=")[0], f.split("=")[1])).toList();
         return request.fetch(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void requestAnswersItemsServerErrorOrLocalFailure() throws Exception {
+    public void requestAnswersItsOwnItemsServerErrorOrLocalFailure() throws Exception {
         AppRunner.install();
         SearchResult found = fetch(ApiUrls.fetchAllInLocationUrl, "text=اصفهان");
         assertTrue(found.isSuccess());
         assertEquals(6, found.getItems().length());
         assertEquals("اصفهان، خیابان صفه، بلوار دانشگاه", new org.json.JSONObject(found.getItems().getJSONObject(0)
                 .getJSONObject("properties").getString("parameters")).getString("آدرس"));
+
+        ApiRequest isfahan = new ApiRequest(ApiUrls.fetchAllInLocationUrl);
+        isfahan.queryParams = Arrays.asList(new BasicNameValuePair("text", "اصفهان"));
+        new ApiRequest(ApiUrls.fetchAllInLocationUrl).queryParams = Arrays.asList(new BasicNameValuePair("text", "شیراز"));
+        assertEquals(6, isfahan.fetch(RuntimeEnvironment.getApplication()).getItems().length());
 
         SearchResult serverError = fetch(ApiUrls.fetchAllInLocationUrl, "limit=20");
         assertFalse(serverError.isSuccess());
@@ -117,7 +123,7 @@ public class RequestTest {
     }
 
     @Test
-    public void resultOfNoResponseTimeoutOrBrokenBody() {
+    public void resultOfNoResponseTimeoutBrokenBodyOrNoList() throws Exception {
         SearchResult none = SearchResult.fromResponse(null);
         assertFalse(none.isSuccess());
         assertEquals(0, none.getStatusCode());
@@ -125,5 +131,10 @@ public class RequestTest {
         SearchResult broken = SearchResult.fromResponse(failing(new IOException()));
         assertFalse(broken.isSuccess());
         assertEquals(300, broken.getStatusCode());
+        BasicHttpResponse page = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        page.setEntity(new StringEntity("<html></html>", "UTF-8"));
+        SearchResult notAList = SearchResult.fromResponse(page);
+        assertFalse(notAList.isSuccess());
+        assertEquals(SearchResult.PARSE_ERROR, notAList.getStatusCode());
     }
 }
