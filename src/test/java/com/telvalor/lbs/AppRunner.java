@@ -18,6 +18,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
@@ -60,9 +61,14 @@ public class AppRunner extends RobolectricTestRunner {
 
     /** Starts the installed app as the launcher does: its launch intent opens the launcher activity. */
     public static SplashActivity launch() {
+        return launcher().get();
+    }
+
+    /** The launcher activity started from the app's launch intent, with its controller. */
+    public static ActivityController<SplashActivity> launcher() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
     /** Waits for the activity to start another one and returns the intent it started. */

@@ -61,9 +61,7 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<SplashActivity> offline = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        ActivityController<SplashActivity> offline = AppRunner.launcher();
         assertNull(offline.get().responseJson);
         offline.recreate();
         next(offline.get());
