@@ -21,7 +21,7 @@ public final class CameraUpdateFactory {
     }
 
     /** Zoom to the given level, keeping the target. */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(camera -> new CameraPosition(camera.target, zoom));
     }
 }

@@ -20,7 +20,7 @@ public class MapFragment extends Fragment {
     }
 
     /** The map shown by this fragment, made once. */
-    public GoogleMap b() {
+    public GoogleMap getMap() {
         if (map == null) {
             map = new GoogleMap(getDelegate());
         }

@@ -10,7 +10,7 @@ public final class Projection {
         this.region = region;
     }
 
-    public VisibleRegion a() {
+    public VisibleRegion getVisibleRegion() {
         return region;
     }
 }

@@ -411,7 +411,7 @@ public class MainActivity extends WikiActivity implements
                         @Override
                         public void onGlobalLayout() {
                             mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            map.b(CameraUpdateFactory.newLatLng(point));
+                            map.animateCamera(CameraUpdateFactory.newLatLng(point));
                         }
                     });
         }
@@ -458,7 +458,7 @@ public class MainActivity extends WikiActivity implements
                     actionLog.append("fetchAllDataInLocation");
                     searchKind = "fetchAllDataInLocation";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
 
                 } else if ((searchEdit
                         .getText()
@@ -487,7 +487,7 @@ public class MainActivity extends WikiActivity implements
                     actionLog.append("fetchByCategoryInLocation");
                     searchKind = "fetchByCategoryInLocation";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
                 } else if (!(searchEdit
                         .getText()
                         .toString()
@@ -513,7 +513,7 @@ public class MainActivity extends WikiActivity implements
                     actionLog.append("fetchByCategoryAndTitleInLocation");
                     searchKind = "fetchByCategoryAndTitleInLocation";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
                 } else if (!(searchEdit
                         .getText()
                         .toString()
@@ -538,7 +538,7 @@ public class MainActivity extends WikiActivity implements
                     actionLog.append("fetchByTitleInLocation");
                     searchKind = "fetchByTitleInLocation";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
 
                 } else if (!(searchEdit
                         .getText()
@@ -555,20 +555,20 @@ public class MainActivity extends WikiActivity implements
                     // The request is limited to the part of the map currently on screen. The
                     // corners of that area are copied into searchParams as strings.
                     LatLngBounds curScreen = map.getProjection()
-                            .a().e;
-                    LatLng southwest = curScreen.a;
-                    LatLng northeast = curScreen.b;
-                    searchParams.y1 = String.valueOf(southwest.a); //southwestlat
-                    searchParams.x1 = String.valueOf(southwest.b); //southwestlon
-                    searchParams.y2 = String.valueOf(northeast.a); //northeastlat
-                    searchParams.x2 = String.valueOf(northeast.b); //northeastlon
+                            .getVisibleRegion().latLngBounds;
+                    LatLng southwest = curScreen.southwest;
+                    LatLng northeast = curScreen.northeast;
+                    searchParams.y1 = String.valueOf(southwest.latitude); //southwestlat
+                    searchParams.x1 = String.valueOf(southwest.longitude); //southwestlon
+                    searchParams.y2 = String.valueOf(northeast.latitude); //northeastlat
+                    searchParams.x2 = String.valueOf(northeast.longitude); //northeastlon
                     searchParams.title = searchEdit.getText().toString();// name
 
                     new TitleBoundsSearchTask(this, 2, this, searchParams).start();
                     actionLog.append("fetchByTitleInCoordinate");
                     searchKind = "fetchByTitleInCoordinate";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
                 } else if ((searchEdit
                         .getText()
                         .toString()
@@ -589,18 +589,18 @@ public class MainActivity extends WikiActivity implements
 
                     searchParams.id = categoryItem.getSubtitle(); // id
                     LatLngBounds curScreen = map.getProjection()
-                            .a().e;
-                    LatLng southwest = curScreen.a;
-                    LatLng northeast = curScreen.b;
-                    searchParams.y1 = String.valueOf(southwest.a); //southwestlat
-                    searchParams.x1 = String.valueOf(southwest.b); //southwestlon
-                    searchParams.y2 = String.valueOf(northeast.a); //northeastlat
-                    searchParams.x2 = String.valueOf(northeast.b); //northeastlon
+                            .getVisibleRegion().latLngBounds;
+                    LatLng southwest = curScreen.southwest;
+                    LatLng northeast = curScreen.northeast;
+                    searchParams.y1 = String.valueOf(southwest.latitude); //southwestlat
+                    searchParams.x1 = String.valueOf(southwest.longitude); //southwestlon
+                    searchParams.y2 = String.valueOf(northeast.latitude); //northeastlat
+                    searchParams.x2 = String.valueOf(northeast.longitude); //northeastlon
                     new IdBoundsSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInCoordinate");
                     searchKind = "fetchByCategoryInCoordinate";
                     showProgress(getResources().getString(R.string.find_area));
-                    map.b();
+                    map.clear();
 
                 }
 
@@ -678,11 +678,11 @@ public class MainActivity extends WikiActivity implements
                 MapFragment mapFragment = (MapFragment) getFragmentManager().
                         findFragmentById(R.id.map);
                 // Getting GoogleMap object from the fragment
-                map = mapFragment.b();
-                map.a(true);
+                map = mapFragment.getMap();
+                map.setMyLocationEnabled(true);
 
                 //Moving the camera to the default position
-                map.b(CameraUpdateFactory.newLatLngZoom(
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(35.702177, 51.448988), 6));
 
                 if (map == null) {
@@ -781,7 +781,7 @@ public class MainActivity extends WikiActivity implements
                     // The earlier page replaces the listed ones, so none of its rows is listed twice.
                     resultItems.clear();
                     showNumber = 0;
-                    map.b();
+                    map.clear();
                     startPageSearch();
                 } else {
                     // On page 1, nothing is requested and only a message is shown.
@@ -800,7 +800,7 @@ public class MainActivity extends WikiActivity implements
                     // The earlier page replaces the listed ones, so none of its rows is listed twice.
                     resultItems.clear();
                     showNumber = 0;
-                    map.b();
+                    map.clear();
                     startPageSearch();
                 } else {
                     MessageHelper.show(MainActivity.this, getResources().getString(R.string.Not_result_found));
@@ -931,7 +931,7 @@ public class MainActivity extends WikiActivity implements
                 @Override
                 public void onMapLongClick(LatLng point) {
                     // Animating to the touched position
-                    map.b(CameraUpdateFactory
+                    map.animateCamera(CameraUpdateFactory
                             .newLatLng(point));
                 }
             });
@@ -948,7 +948,7 @@ public class MainActivity extends WikiActivity implements
                     // opens the detail of the result placed at the clicked marker
                     for (int i = 0; i < resultItems.size(); i++) {
                         LinkLongPost linklongpost = (LinkLongPost) ((Object[]) resultItems.get(i))[1];
-                        if (marker.a().equals(new LatLng(Double.parseDouble(linklongpost.latitude),
+                        if (marker.getPosition().equals(new LatLng(Double.parseDouble(linklongpost.latitude),
                                 Double.parseDouble(linklongpost.longitude)))) {
                             onViewAction(null, i, (Object[]) resultItems.get(i));
                             break;
@@ -1276,11 +1276,11 @@ public class MainActivity extends WikiActivity implements
             resultList.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
             resultList.setOnScrollListener(createScrollListener());
             resultList.setDividerHeight(2);
-            map.a(CameraUpdateFactory
+            map.moveCamera(CameraUpdateFactory
                     .newLatLng(new LatLng(Double
                             .parseDouble(pos.latitude), Double
                             .parseDouble(pos.longitude))));
-            map.b(CameraUpdateFactory.a(15));
+            map.animateCamera(CameraUpdateFactory.zoomTo(15));
 
         }
 
@@ -1316,9 +1316,9 @@ public class MainActivity extends WikiActivity implements
                     screenState = BackTarget.BACK_Detail;
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(Double.parseDouble(linklongpost.latitude), Double.parseDouble(linklongpost.longitude)))
-                            .a(20)
-                            .a();
-                    map.b(CameraUpdateFactory
+                            .zoom(20)
+                            .build();
+                    map.animateCamera(CameraUpdateFactory
                             .newCameraPosition(cameraPosition));
 
                     int index;
@@ -1443,8 +1443,8 @@ public class MainActivity extends WikiActivity implements
             // and daddr.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?" + "saddr="
-                            + source.a + "," + source.b + "&daddr="
-                            + destination.a + "," + destination.b));
+                            + source.latitude + "," + source.longitude + "&daddr="
+                            + destination.latitude + "," + destination.longitude));
             // This targets the Google Maps app directly. If that app is absent, startActivity
             // throws ActivityNotFoundException.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -1513,7 +1513,7 @@ public class MainActivity extends WikiActivity implements
                 animateTranslation(bigShadow, 0, 0);
             }
             if (map != null) {
-                map.b();
+                map.clear();
             }
             screenState = BackTarget.BACK;
 

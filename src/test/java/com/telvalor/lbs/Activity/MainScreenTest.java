@@ -106,8 +106,8 @@ public class MainScreenTest {
     }
 
     private static String box(MainActivity a) {
-        LatLngBounds box = a.map.getProjection().a().e;
-        return "x1=" + box.a.b + "&y1=" + box.a.a + "&x2=" + box.b.b + "&y2=" + box.b.a;
+        LatLngBounds box = a.map.getProjection().getVisibleRegion().latLngBounds;
+        return "x1=" + box.southwest.longitude + "&y1=" + box.southwest.latitude + "&x2=" + box.northeast.longitude + "&y2=" + box.northeast.latitude;
     }
 
     @Test

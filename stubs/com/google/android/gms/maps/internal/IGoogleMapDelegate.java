@@ -12,26 +12,26 @@ import java.util.function.UnaryOperator;
 
 public interface IGoogleMapDelegate {
     /** Adds a marker. */
-    zzf a(MarkerOptions options) throws RemoteException;
+    zzf addMarker(MarkerOptions options) throws RemoteException;
 
     /** Moves the camera. */
-    void b(UnaryOperator<CameraPosition> update) throws RemoteException;
+    void moveCamera(UnaryOperator<CameraPosition> update) throws RemoteException;
 
     /** Animates the camera. */
-    void a(UnaryOperator<CameraPosition> update) throws RemoteException;
+    void animateCamera(UnaryOperator<CameraPosition> update) throws RemoteException;
 
     /** Removes every marker. */
-    void e() throws RemoteException;
+    void clear() throws RemoteException;
 
     /** The visible region now, for a Projection. */
-    VisibleRegion l() throws RemoteException;
+    VisibleRegion getProjection() throws RemoteException;
 
     /** Sets the long-press callback, null clears it. */
-    void a(zzk callback) throws RemoteException;
+    void setOnMapLongClickListener(zzk callback) throws RemoteException;
 
     /** Sets the marker-click callback, null clears it. */
-    void a(zzm callback) throws RemoteException;
+    void setOnMarkerClickListener(zzm callback) throws RemoteException;
 
-    /** The switch GoogleMap.a(boolean) sets. */
-    void c(boolean enabled) throws RemoteException;
+    /** Shows or hides the my-location layer. */
+    void setMyLocationEnabled(boolean enabled) throws RemoteException;
 }

@@ -31,25 +31,25 @@ public final class MapDelegate implements IGoogleMapDelegate {
     }
 
     @Override
-    public zzf a(MarkerOptions options) {
+    public zzf addMarker(MarkerOptions options) {
         zzf marker = new zzf(zzx.a(options.getPosition()), options.getIcon());
         markers.add(marker);
         return marker;
     }
 
     @Override
-    public void b(UnaryOperator<CameraPosition> update) {
+    public void moveCamera(UnaryOperator<CameraPosition> update) {
         camera = zzx.a(update.apply(camera));
     }
 
     /** Animating ends where moving does, at once. */
     @Override
-    public void a(UnaryOperator<CameraPosition> update) {
-        b(update);
+    public void animateCamera(UnaryOperator<CameraPosition> update) {
+        moveCamera(update);
     }
 
     @Override
-    public void e() {
+    public void clear() {
         markers.clear();
     }
 
@@ -59,7 +59,7 @@ public final class MapDelegate implements IGoogleMapDelegate {
      * when the box crosses 180), and a view wider than the world shows all longitudes.
      */
     @Override
-    public VisibleRegion l() {
+    public VisibleRegion getProjection() {
         View v = view.get();
         boolean sized = v != null && v.getWidth() > 0 && v.getHeight() > 0;
         DisplayMetrics metrics = sized ? v.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
@@ -68,10 +68,10 @@ public final class MapDelegate implements IGoogleMapDelegate {
         double world = 256 * Math.pow(2, camera.zoom);
         double span = width / world * 360, west = -180, east = 180;
         if (span < 360) {
-            west = wrap(camera.target.b - span / 2);
-            east = wrap(camera.target.b + span / 2);
+            west = wrap(camera.target.longitude - span / 2);
+            east = wrap(camera.target.longitude + span / 2);
         }
-        double lat = Math.toRadians(camera.target.a);
+        double lat = Math.toRadians(camera.target.latitude);
         double y = Math.max(0, Math.min(world, world * (0.5 - Math.log(Math.tan(Math.PI / 4 + lat / 2)) / (2 * Math.PI))));
         double south = latitude(Math.min(world, y + height / 2) / world);
         double north = latitude(Math.max(0, y - height / 2) / world);
@@ -87,18 +87,18 @@ public final class MapDelegate implements IGoogleMapDelegate {
     }
 
     @Override
-    public void a(zzk callback) {
+    public void setOnMapLongClickListener(zzk callback) {
         longPressCallback = callback;
     }
 
     @Override
-    public void a(zzm callback) {
+    public void setOnMarkerClickListener(zzm callback) {
         markerClickCallback = callback;
     }
 
     /** The my-location layer: nothing is drawn here. */
     @Override
-    public void c(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
     }
 
     /** Hook: a finger held on the map at point; false when no long-press listener is set. */

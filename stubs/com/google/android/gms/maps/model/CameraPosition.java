@@ -26,14 +26,12 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Sets the zoom. */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Builds the position. */
-        public CameraPosition a() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

@@ -1,27 +1,27 @@
-// Stand-in for Google Play services maps (a renderer that can't be had here): a point, latitude a and longitude b in degrees.
+// Stand-in for Google Play services maps (a renderer that can't be had here): a point, its latitude and longitude in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        a = latitude;
-        b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLng && Double.compare(a, ((LatLng) o).a) == 0 && Double.compare(b, ((LatLng) o).b) == 0;
+        return o instanceof LatLng && Double.compare(latitude, ((LatLng) o).latitude) == 0 && Double.compare(longitude, ((LatLng) o).longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(a) + Double.hashCode(b);
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + a + "," + b + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -10,8 +10,7 @@ public final class Marker {
         this.delegate = delegate;
     }
 
-    /** The position. */
-    public LatLng a() {
+    public LatLng getPosition() {
         return delegate.getPosition();
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for Google Play services maps (a renderer that can't be had here): the part of the map on screen, its box e.
+// Stand-in for Google Play services maps (a renderer that can't be had here): the part of the map on screen, its box.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-    public final LatLngBounds e;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        e = bounds;
+        latLngBounds = bounds;
     }
 }

@@ -14,30 +14,29 @@ import com.google.android.gms.maps.model.internal.zzf;
 
 public final class GoogleMap
 {
-    private final IGoogleMapDelegate a;
+    private final IGoogleMapDelegate delegate;
 
     public interface OnMapLongClickListener { void onMapLongClick(LatLng point); }
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
 
     protected GoogleMap(IGoogleMapDelegate delegate)
     {
-        a = ((IGoogleMapDelegate)zzx.a(delegate));
+        this.delegate = zzx.a(delegate);
     }
 
-    IGoogleMapDelegate a()
+    IGoogleMapDelegate getDelegate()
     {
-        return a;
+        return delegate;
     }
 
     public final Marker addMarker(MarkerOptions options)
     {
         try
         {
-            zzf markerDelegate = a.a(options);
+            zzf markerDelegate = delegate.addMarker(options);
             if (markerDelegate != null)
             {
-                Marker marker = new Marker(markerDelegate);
-                return marker;
+                return new Marker(markerDelegate);
             }
             // When the delegate returns no marker, this method returns null instead of a Marker
             // wrapping nothing, so callers must check the result.
@@ -52,14 +51,13 @@ public final class GoogleMap
         }
     }
 
-    public final void b(CameraUpdate update)
+    public final void animateCamera(CameraUpdate update)
     {
         try
         {
             // update.a() is evaluated before the remote call, so a null update throws
             // NullPointerException and the delegate is never reached.
-            a.b(update.a());
-            return;
+            delegate.animateCamera(update.a());
         }
         catch (RemoteException e)
         {
@@ -67,12 +65,11 @@ public final class GoogleMap
         }
     }
 
-    public final void b()
+    public final void clear()
     {
         try
         {
-            a.e();
-            return;
+            delegate.clear();
         }
         catch (RemoteException e)
         {
@@ -80,12 +77,11 @@ public final class GoogleMap
         }
     }
 
-    public final void a(CameraUpdate update)
+    public final void moveCamera(CameraUpdate update)
     {
         try
         {
-            a.a(update.a());
-            return;
+            delegate.moveCamera(update.a());
         }
         catch (RemoteException e)
         {
@@ -99,8 +95,7 @@ public final class GoogleMap
         {
             // Each call builds a new Projection around the delegate's current result, so two calls
             // do not return the same object.
-            Projection projection = new Projection(a.l());
-            return projection;
+            return new Projection(delegate.getProjection());
         }
         catch (RemoteException e)
         {
@@ -113,13 +108,12 @@ public final class GoogleMap
         try
         {
             // A null listener clears the callback on the delegate.
-            Object callback = null;
+            zzk callback = null;
             if (listener != null)
             {
                 callback = new zzk() { public void a(LatLng point) { listener.onMapLongClick(point); } };
             }
-            a.a((zzk)callback);
-            return;
+            delegate.setOnMapLongClickListener(callback);
         }
         catch (RemoteException e)
         {
@@ -132,13 +126,12 @@ public final class GoogleMap
         try
         {
             // A null listener clears the callback on the delegate.
-            Object callback = null;
+            zzm callback = null;
             if (listener != null)
             {
                 callback = new zzm() { public boolean a(zzf marker) { return listener.onMarkerClick(new Marker(marker)); } };
             }
-            a.a((zzm)callback);
-            return;
+            delegate.setOnMarkerClickListener(callback);
         }
         catch (RemoteException e)
         {
@@ -146,12 +139,11 @@ public final class GoogleMap
         }
     }
 
-    public final void a(boolean enabled)
+    public final void setMyLocationEnabled(boolean enabled)
     {
         try
         {
-            a.c(enabled);
-            return;
+            delegate.setMyLocationEnabled(enabled);
         }
         catch (RemoteException e)
         {
