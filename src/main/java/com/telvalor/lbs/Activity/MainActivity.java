@@ -1075,7 +1075,7 @@ public class MainActivity extends WikiActivity implements
      * status code.
      */
     @Override
-    public void onIndexSelected(int type, int status) {
+    public void onError(int requestCode, int status) {
         hideProgress();
         findViewById(R.id.layMPBar).setVisibility(View.GONE);
 
@@ -1287,7 +1287,7 @@ public class MainActivity extends WikiActivity implements
     }
 
     @Override
-    public void onViewAction(View view, int ActionNumber, Object[] results) {
+    public void onViewAction(View view, int position, Object[] results) {
 
         // This finds the entry whose coordinates equal those in results. Every matching entry runs
         // the block, so with duplicate coordinates the last one ends up shown. The whole block is
@@ -1327,12 +1327,12 @@ public class MainActivity extends WikiActivity implements
                     showDetail(index);
                     // Paging is reset, so a later page request starts again from the first page.
                     showNumber = 0;
-                    // A selected marker is drawn at this spot with label ActionNumber + 1. The
+                    // A selected marker is drawn at this spot with label position + 1. The
                     // marker of the previous selection, if any, is redrawn with the normal icon.
                     addMarker(
                             new LatLng(Double.parseDouble(linklongpost.latitude),
                                     Double.parseDouble(linklongpost.longitude)),
-                            false, String.valueOf((ActionNumber + 1)));
+                            false, String.valueOf((position + 1)));
                     actionLog.delete(0, actionLog.length());
                     loadingMore = false;
                     searchParams.offset = "0";

@@ -25,7 +25,7 @@ public class CitySearchWatcher implements TextWatcher,DataListener {
     Label[] places=null;
     MainActivity activity;
 	@Override
-	public void onIndexSelected(int index, int groupIndex) {
+	public void onError(int requestCode, int errorCode) {
 		places = new Label[10];
 		places[0] = new Label("تهران");
 	}

@@ -13,5 +13,5 @@ public abstract interface DataListener
   /**
    * The search tasks call this on failure, passing 1 and an error code.
    */
-  public abstract void onIndexSelected(int requestCode, int index);
+  public abstract void onError(int requestCode, int errorCode);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ViewActionListener
 {
-  public abstract void onViewAction(View paramView, int paramInt, Object[] paramArrayOfObject);
+  public abstract void onViewAction(View view, int position, Object[] row);
 }

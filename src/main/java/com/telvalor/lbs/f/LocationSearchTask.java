@@ -74,7 +74,7 @@ public class LocationSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // Failure passes 1 and the error code, not requestCode.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getStatusCode());
+                    listener.onError(1, result.getStatusCode());
                 else
                     listener.onResult(requestCode, result.getItems());
             }

@@ -73,7 +73,7 @@ public class TextSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // requestCode is not passed on failure; 1 and the error code go instead.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getStatusCode());
+                    listener.onError(1, result.getStatusCode());
                 else
                     listener.onResult(requestCode, result.getItems());
             }

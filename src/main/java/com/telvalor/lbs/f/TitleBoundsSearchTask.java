@@ -76,7 +76,7 @@ public class TitleBoundsSearchTask extends AsyncTask<Void, Void, JSONArray> {
             else {
                 // Failure passes 1 and the error code instead of requestCode.
                 if (!result.isSuccess())
-                    listener.onIndexSelected(1, result.getStatusCode());
+                    listener.onError(1, result.getStatusCode());
                 else
                     listener.onResult(requestCode, result.getItems());
             }

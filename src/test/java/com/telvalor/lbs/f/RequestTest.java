@@ -41,8 +41,8 @@ public class RequestTest {
             this.data = data;
         }
 
-        public void onIndexSelected(int requestCode, int index) {
-            failure = index;
+        public void onError(int requestCode, int errorCode) {
+            failure = errorCode;
         }
     }
 
