@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -110,7 +109,7 @@ public class MainActivity extends WikiActivity implements
      * markerLabel holds the label of the marker currently drawn as selected, and addMarker
      * compares against it.
      */
-    String imagePath, phoneText, siteValue, markerLabel;
+    String markerLabel;
     public ArrayAdapter suggestionAdapter;
     public CustomAutoCompleteView regionAutoComplete;
     String[] typeNames;
@@ -340,13 +339,11 @@ public class MainActivity extends WikiActivity implements
      * افزودن مارکر به نقشه بر اساس موقعیت و وضعیت انتخاب.
      * این متد View سفارشی مارکر را inflate کرده و در صورت نیاز وضعیت انتخابی مارکر قبلی را تغییر می‌دهد.
      */
-    private void addMarker(LatLng latLng, boolean markerState,
+    private void addMarker(final LatLng point, boolean markerState,
                            final String markerLabelNumber) {
-        final LatLng point = latLng;
         LayoutInflater inflater = (LayoutInflater) getSystemService(
                 LAYOUT_INFLATER_SERVICE);
-        int layoutResourceId = R.layout.custom_marker_layout;
-        View view = inflater.inflate(layoutResourceId, null);
+        View view = inflater.inflate(R.layout.custom_marker_layout, null);
         markerNumberText = (TextView) view.findViewById(R.id.num_txt);
         markerNumberText.setTypeface(symbolFont);
 
@@ -400,8 +397,7 @@ public class MainActivity extends WikiActivity implements
             previousMarker = currentMarker;
             markerLabel = markerLabelNumber;
         }
-        final MapFragment mapFragment;
-        mapFragment = ((MapFragment) getFragmentManager().findFragmentById(R.id.map));
+        final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         final View mapView = mapFragment.getView();
         // The listener removes itself on its first callback. The update built from point is
         // therefore applied once per added marker, after the map view has been laid out.
@@ -644,9 +640,9 @@ public class MainActivity extends WikiActivity implements
         Details post;
         for (int i = 0; i < typeNames.length; i++) {
             post = new Details();
-            post.setTitle(typeNames[i].toString());
-            post.setSubtitle(typeIds[i].toString());
-            post.setNote(typeImages[i].toString());
+            post.setTitle(typeNames[i]);
+            post.setSubtitle(typeIds[i]);
+            post.setNote(typeImages[i]);
             typeItems.add(post);
         }
     }
@@ -659,13 +655,9 @@ public class MainActivity extends WikiActivity implements
     private void setTopHeight() {
         RelativeLayout topRelativeLayout = (RelativeLayout) findViewById(R.id.Relativetop_mainlayout);
         ImageView homePage_imageView = (ImageView) findViewById(R.id.imageviewbackground_toplayot);
-        double color_imageSize, topLayoutsize;
-        double screenSizeHeight = getScreenDisplay().getHeight();
-        double screenonedevidedbytow = screenSizeHeight / 2;
-        color_imageSize = screenonedevidedbytow;
-        homePage_imageView.getLayoutParams().height = (int) color_imageSize;
-        topLayoutsize = screenonedevidedbytow;
-        topRelativeLayout.getLayoutParams().height = (int) topLayoutsize;
+        double halfScreenHeight = getScreenDisplay().getHeight() / 2.0;
+        homePage_imageView.getLayoutParams().height = (int) halfScreenHeight;
+        topRelativeLayout.getLayoutParams().height = (int) halfScreenHeight;
     }
 
     private void initMap() {
@@ -735,9 +727,7 @@ public class MainActivity extends WikiActivity implements
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int arg2, long arg3) {
 
-                        Details nameObject = (Details) arg0.getItemAtPosition(arg2);
-
-                        categoryItem = nameObject;
+                        categoryItem = (Details) arg0.getItemAtPosition(arg2);
                     }
                 });
         // Input type 0 blocks typing, so a type can be chosen only from the dropdown.
@@ -756,10 +746,9 @@ public class MainActivity extends WikiActivity implements
         typeIds = getResources().getStringArray(R.array.id);
         typeImages = getResources().getStringArray(R.array.image);
         loadTypes();
-        Resources res = getResources();
         typeSpinnerAdapter = new CustomSpinnerAdapter(
                 MainActivity.this, R.layout.custom_spinner,
-                typeItems, res, ApiConfig.spinnerKey);
+                typeItems, getResources(), ApiConfig.spinnerKey);
         typeSpinner.setAdapter(typeSpinnerAdapter);
         resultCountText = (TextView) findViewById(R.id.numberfromserver);
         searchParams = new SearchParams();
@@ -998,16 +987,16 @@ public class MainActivity extends WikiActivity implements
         int resourceId = 0;
         // The category icon is chosen by substring match, which needs at least three entries in
         // typeNames. If nothing matches, resourceId stays 0.
-        if (postItem.category.toString().contains(typeNames[0].toString())) {
+        if (postItem.category.contains(typeNames[0])) {
             resourceId = R.mipmap.ic_drophospital;
 
-        } else if (postItem.category.toString().contains(getResources().getString(R.string.drugstore))) {
+        } else if (postItem.category.contains(getResources().getString(R.string.drugstore))) {
             resourceId = R.mipmap.ic_dropdrug;
 
-        } else if (postItem.category.toString().contains(typeNames[2].toString())) {
+        } else if (postItem.category.contains(typeNames[2])) {
             resourceId = R.mipmap.ic_droplab;
 
-        } else if (postItem.category.toString().contains(getResources().getString(R.string.tasvirbardari))) {
+        } else if (postItem.category.contains(getResources().getString(R.string.tasvirbardari))) {
             resourceId = R.mipmap.ic_dropradiology;
         }
         topDetail.setTypeface(boldFont);
@@ -1166,11 +1155,9 @@ public class MainActivity extends WikiActivity implements
                     // A has-image flag of "0" stores an empty image path. showDetail then falls
                     // back to the category icon.
                     if (resultObjects[i].getJSONObject(ApiConfig.propertiesKey).getString(ApiConfig.hasImageKey).equals("0")) {
-                        imagePath = "";
-                        mapmarkerpost.image = imagePath;
+                        mapmarkerpost.image = "";
                     } else {
-                        imagePath = resultObjects[i].getJSONObject(ApiConfig.propertiesKey).getString(ApiConfig.imageKey);
-                        mapmarkerpost.image = imagePath;
+                        mapmarkerpost.image = resultObjects[i].getJSONObject(ApiConfig.propertiesKey).getString(ApiConfig.imageKey);
                     }
 
                     JSONObject telnum = new JSONObject();
@@ -1180,33 +1167,28 @@ public class MainActivity extends WikiActivity implements
                         // An empty site is stored as the sentinel "N", and showDetail and share
                         // test for "N" to hide the site. A details string that is not valid JSON
                         // also yields "N", and the item is then dropped for its missing address.
-                        if (!telnum.getString(ApiConfig.siteLabelKey).toString().equals("")) {
+                        if (!telnum.getString(ApiConfig.siteLabelKey).equals("")) {
 
-                            siteValue = telnum.getString(ApiConfig.siteLabelKey).toString();
-                            mapmarkerpost.site = siteValue;
+                            mapmarkerpost.site = telnum.getString(ApiConfig.siteLabelKey);
 
                         } else {
-                            siteValue = "N";
-                            mapmarkerpost.site = siteValue;
+                            mapmarkerpost.site = "N";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        siteValue = "N";
-                        mapmarkerpost.site = siteValue;
+                        mapmarkerpost.site = "N";
 
                     }
                     try {
 
                         // A missing phone key leaves phone as "". showDetail and tell treat "" as
                         // no number.
-                        phoneText = telnum.getString(ApiConfig.phoneLabelKey);
-                        mapmarkerpost.phone = phoneText;
+                        mapmarkerpost.phone = telnum.getString(ApiConfig.phoneLabelKey);
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        phoneText = "";
-                        mapmarkerpost.phone = phoneText;
+                        mapmarkerpost.phone = "";
 
                     }
                     // A missing address throws JSONException. The outer catch then drops this
@@ -1247,15 +1229,13 @@ public class MainActivity extends WikiActivity implements
                 return;
             }
 
-            MapMarker pos = new MapMarker();
-            pos = (MapMarker) ((Object[]) resultItems
+            MapMarker pos = (MapMarker) ((Object[]) resultItems
                     .get(resultItems.size() - 1))[0];
             resultCountText.setText(getResources().getString(R.string.search) + " " + pos.total + " " + getResources().getString(R.string.find));
 
-            Resources res = getResources();
             // A new adapter is built over the whole accumulated list on each response.
             resultAdapter = new ResultListAdapter(MainActivity.this,
-                    resultItems, res, this);
+                    resultItems, getResources(), this);
             resultAdapter.notifyDataSetChanged();
             resultList.setAdapter(resultAdapter);
             if (requestCode == 120) {
@@ -1321,10 +1301,7 @@ public class MainActivity extends WikiActivity implements
                     map.animateCamera(CameraUpdateFactory
                             .newCameraPosition(cameraPosition));
 
-                    int index;
-                    index = z;
-
-                    showDetail(index);
+                    showDetail(z);
                     // Paging is reset, so a later page request starts again from the first page.
                     showNumber = 0;
                     // A selected marker is drawn at this spot with label position + 1. The
@@ -1572,13 +1549,13 @@ public class MainActivity extends WikiActivity implements
         MapMarker mapmarkerpostShareIntent = (MapMarker) ((Object[]) resultItems
                 .get(selectedIndex))[0];
 
-        String text = mapmarkerpostShareIntent.name.toString() + "\n" + mapmarkerpostShareIntent.address.toString() + "\n" + mapmarkerpostShareIntent.phone.toString();
+        String text = mapmarkerpostShareIntent.name + "\n" + mapmarkerpostShareIntent.address + "\n" + mapmarkerpostShareIntent.phone;
 
         // "N" marks a result without a site, so no site line is added.
-        if (!mapmarkerpostShareIntent.site.toString().equals("N")) {
-            text = text + "\n" + mapmarkerpostShareIntent.site.toString();
+        if (!mapmarkerpostShareIntent.site.equals("N")) {
+            text = text + "\n" + mapmarkerpostShareIntent.site;
         }
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, mapmarkerpostShareIntent.name.toString());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, mapmarkerpostShareIntent.name);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
         startActivity(Intent.createChooser(shareIntent,
@@ -1592,13 +1569,13 @@ public class MainActivity extends WikiActivity implements
 
         // Both "" and the placeholder word count as no number. Without telephony support, a
         // message is shown instead.
-        if (ConnectionChecker.isSimReady(this) && !mapmarkerposttell.phone.toString().equals("")
-                && !mapmarkerposttell.phone.toString().equals("نامشخص")) {
-            PhoneDialer.dial(this, mapmarkerposttell.phone.toString());
+        if (ConnectionChecker.isSimReady(this) && !mapmarkerposttell.phone.equals("")
+                && !mapmarkerposttell.phone.equals("نامشخص")) {
+            PhoneDialer.dial(this, mapmarkerposttell.phone);
         } else if (!ConnectionChecker.isSimReady(this)) {
             MessageHelper.show(this, getResources().getString(R.string.Not_Supported));
-        } else if (ConnectionChecker.isSimReady(this) && (mapmarkerposttell.phone.toString().equals("")
-                || mapmarkerposttell.phone.toString().equals("نامشخص"))) {
+        } else if (ConnectionChecker.isSimReady(this) && (mapmarkerposttell.phone.equals("")
+                || mapmarkerposttell.phone.equals("نامشخص"))) {
 
             MessageHelper.show(this,
                     getResources().getString(R.string.Not_Tell));

@@ -118,7 +118,7 @@ public class SplashActivity extends WikiActivity {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (Build.VERSION.SDK_INT < 16) {
-                notification.setLatestEventInfo(this, String.valueOf(getResources().getString(R.string.Update_apk)), String.valueOf(getResources().getString(R.string.download_newapk)), contentIntent);
+                notification.setLatestEventInfo(this, getResources().getString(R.string.Update_apk), getResources().getString(R.string.download_newapk), contentIntent);
 
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 notification.vibrate = new long[] {0, 100, 200, 200, 200, 200};
@@ -126,9 +126,9 @@ public class SplashActivity extends WikiActivity {
                 notification = new Notification.Builder(this)
                         .setContentIntent(contentIntent)
                         .setSmallIcon(R.drawable.yarima)
-                        .setContentTitle(String.valueOf(getResources().getString(R.string.Update_apk)))
-                        .setContentText(String.valueOf(getResources().getString(R.string.download_newapk)))
-                        .setTicker(String.valueOf(getResources().getString(R.string.Update_apk)))
+                        .setContentTitle(getResources().getString(R.string.Update_apk))
+                        .setContentText(getResources().getString(R.string.download_newapk))
+                        .setTicker(getResources().getString(R.string.Update_apk))
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setVibrate(new long[] {0, 100, 200, 200, 200, 200})
                         .build();
@@ -146,10 +146,6 @@ public class SplashActivity extends WikiActivity {
 
         alertDialog.setTitle(title);
         alertDialog.setMessage(body);
-
-        if (cancel) {
-        } else {
-        }
 
         alertDialog.setIcon(R.drawable.yarima);
 
@@ -188,10 +184,6 @@ public class SplashActivity extends WikiActivity {
 
         alertDialog.setTitle(title);
         alertDialog.setMessage(body);
-
-        if (cancel) {
-        } else {
-        }
 
         alertDialog.setIcon(R.drawable.yarima);
 

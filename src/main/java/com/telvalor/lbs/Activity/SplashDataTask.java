@@ -33,10 +33,8 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
             jsonobject.put("appid", "15");
             jsonobject.put("version", Integer.toString(activity.versionCode));
             jsonobject.put("imei", activity.deviceId);
-            String request = jsonobject.toString();
             // If this call throws, responseJson is left as it was and the error is only printed.
-            String response = JsonHttpClient.postJson(ApiUrls.appInfoUrl, request);
-            activity.responseJson = response;
+            activity.responseJson = JsonHttpClient.postJson(ApiUrls.appInfoUrl, jsonobject.toString());
         } catch (Exception exception)
         {
             exception.printStackTrace();
@@ -53,7 +51,7 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
             // of AppInfoTask.
             if (this.activity.responseJson != null && !this.activity.responseJson.equalsIgnoreCase(""))
             {
-                (new AppInfoTask(this.activity)).execute(new Void[0]);
+                new AppInfoTask(this.activity).execute();
             } else {
                 // No response yet: retry every two seconds
                 if (this.activity.timerStarted == 0) {

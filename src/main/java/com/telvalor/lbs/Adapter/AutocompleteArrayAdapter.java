@@ -19,7 +19,6 @@ public class AutocompleteArrayAdapter extends ArrayAdapter<Label> {
 	Context context;
 	int layoutRes;
 	Label[] places = null;
-	final String sourceName = "AutocompleteCustomArrayAdapter.java";
 
 	public AutocompleteArrayAdapter(Context context, int layoutRes,
 			Label[] places) {

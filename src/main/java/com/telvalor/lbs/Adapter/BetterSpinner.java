@@ -6,11 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
-import com.telvalor.lbs.Model.Details;
 import com.telvalor.lbs.R;
 
 import java.util.Calendar;
@@ -49,10 +47,7 @@ public class BetterSpinner extends AutoCompleteTextView implements
 			// down is shown.
 			performFiltering("", 0);
 
-			InputMethodManager imm = (InputMethodManager) getContext()
-					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			this.setTextKeepState("");
-			Details ss = new Details();
 
 			dropDownOpened = false;
 			// Gaining focus never opens the list by itself. Only a short tap does.

@@ -48,8 +48,7 @@ public class CitySearchWatcher implements TextWatcher,DataListener {
 				 searchParam.text = s.toString();
 				 searchParam.type = "شهر";
 				 // This watcher is passed as the listener, so results arrive in onResult.
-				 TypeTextSearchTask typeSearch = new TypeTextSearchTask(context,2,this,searchParam);
-				 typeSearch.start();
+				 new TypeTextSearchTask(context,2,this,searchParam).start();
 					
 		} catch (NullPointerException npext) {
 			npext.printStackTrace();

@@ -37,8 +37,7 @@ public class CustomAutoCompleteView extends AutoCompleteTextView {
     protected void performFiltering
         (CharSequence text, int keyCode) {
         // The typed text is replaced with "" and only keyCode is passed on.
-        String filterText = "";
-        super.performFiltering(filterText, keyCode);
+        super.performFiltering("", keyCode);
     }
 
 }

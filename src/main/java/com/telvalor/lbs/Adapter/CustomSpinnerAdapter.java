@@ -44,7 +44,6 @@ public class CustomSpinnerAdapter extends ArrayAdapter<Details> {
 	public View buildView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and convertView is never reused.
 		View row = inflater.inflate(R.layout.custom_spinner, parent, false);
-		selectedItem = null;
 		selectedItem = (Details) items.get(position);
 
 		TextView labelText = (TextView) row.findViewById(R.id.custom_spinner);

@@ -107,7 +107,6 @@ public class ResultListAdapter extends BaseAdapter {
 			holder.imageView.setImageDrawable(null);
 			vi.setOnClickListener(null);
 		} else {
-			currentRow = null;
 			currentRow = (Object[]) items.get(position);
 			int width = 100;
 			MapMarker object = (MapMarker) currentRow[0];
@@ -116,17 +115,17 @@ public class ResultListAdapter extends BaseAdapter {
 			// Stays 0 if the type matches none of the four strings. The first match in this order
 			// wins.
 			int drawableId = 0;
-			if (object.category.toString().contains(
+			if (object.category.contains(
 					activity.getResources().getString(R.string.celenik))) {
 				drawableId = R.mipmap.ic_drophospital;
 
-			} else if (object.category.toString().contains(
+			} else if (object.category.contains(
 					activity.getResources().getString(R.string.drugstore))) {
 				drawableId = R.mipmap.ic_dropdrug;
-			} else if (object.category.toString().contains(
+			} else if (object.category.contains(
 					activity.getResources().getString(R.string.azmayeshgah))) {
 				drawableId = R.mipmap.ic_droplab;
-			} else if (object.category.toString().contains(
+			} else if (object.category.contains(
 					activity.getResources().getString(R.string.tasvirbardari))) {
 				drawableId = R.mipmap.ic_dropradiology;
 			}
@@ -150,7 +149,7 @@ public class ResultListAdapter extends BaseAdapter {
 						.with(activity)
 						.load(ApiUrls.wikiHostUrl +"img/images/"+imgAddress+".jpg")
 						.placeholder(drawableId).error(drawableId)
-						.resize((int) width, (int) width)
+						.resize(width, width)
 						.into(holder.imageView);
 
 			} else {

@@ -108,9 +108,7 @@ public class WikiActivity extends FragmentActivity {
      * Get screen display.
      */
     public Display getScreenDisplay(){
-        Display display;
-        display = getWindowManager().getDefaultDisplay();
-        return display;
+        return getWindowManager().getDefaultDisplay();
     }
 
     /**

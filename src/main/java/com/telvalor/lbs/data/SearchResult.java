@@ -62,7 +62,7 @@ public class SearchResult {
         if (response == null){
             SearchResult searchResult = new SearchResult();
             searchResult.setSuccess(false);
-            searchResult.setItems((JSONArray) null);
+            searchResult.setItems(null);
             return searchResult;
         }
 
@@ -87,17 +87,16 @@ public class SearchResult {
             if (ex instanceof SocketTimeoutException || ex instanceof ConnectTimeoutException) {
                 SearchResult searchResult = new SearchResult();
                 searchResult.setSuccess(false);
-                searchResult.setItems((JSONArray) null);
+                searchResult.setItems(null);
                 searchResult.setStatusCode(500);
                 return searchResult;
             }
             else if (ex instanceof UnsupportedEncodingException ||
                     ex instanceof IllegalStateException ||
-                    ex instanceof UnsupportedEncodingException ||
                     ex instanceof IOException) {
                 SearchResult searchResult = new SearchResult();
                 searchResult.setSuccess(false);
-                searchResult.setItems((JSONArray) null);
+                searchResult.setItems(null);
                 searchResult.setStatusCode(300);
                 return searchResult;
             } else {
@@ -105,7 +104,7 @@ public class SearchResult {
                 ex.printStackTrace();
                 SearchResult searchResult = new SearchResult();
                 searchResult.setSuccess(false);
-                searchResult.setItems((JSONArray) null);
+                searchResult.setItems(null);
                 searchResult.setStatusCode(PARSE_ERROR);
                 return searchResult;
             }

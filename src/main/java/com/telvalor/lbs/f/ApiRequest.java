@@ -12,8 +12,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.json.JSONArray;
-
 import com.telvalor.lbs.data.ApiConfig;
 import com.telvalor.lbs.data.NetworkUtils;
 import com.telvalor.lbs.data.SearchResult;
@@ -58,7 +56,7 @@ public class ApiRequest {
     public SearchResult createEmptyResult() {
         SearchResult result = new SearchResult();
         result.setSuccess(false);
-        result.setItems((JSONArray) null);
+        result.setItems(null);
         result.setStatusCode(200);
         return result;
 }
@@ -74,7 +72,7 @@ public class ApiRequest {
         if (networkError == 1) {
             SearchResult result = new SearchResult();
             result.setSuccess(false);
-            result.setItems((JSONArray) null);
+            result.setItems(null);
             result.setStatusCode(200);
             return result;
         }
@@ -90,7 +88,7 @@ public class ApiRequest {
             } else if (response.getStatusLine().getStatusCode() == 500) {
                 SearchResult result = new SearchResult();
                 result.setSuccess(false);
-                result.setItems((JSONArray) null);
+                result.setItems(null);
                 result.setStatusCode(500);
                 return result;
             } else {
