@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -730,8 +731,8 @@ public class MainActivity extends WikiActivity implements
                         categoryItem = (Details) arg0.getItemAtPosition(arg2);
                     }
                 });
-        // Input type 0 blocks typing, so a type can be chosen only from the dropdown.
-        typeSpinner.setInputType(0);// to disable entering text
+        // TYPE_NULL blocks typing, so a type can be chosen only from the dropdown.
+        typeSpinner.setInputType(InputType.TYPE_NULL);// to disable entering text
         typeSpinner.setTypeface(regularFont);
 
         typeSpinner.setOnTouchListener(new View.OnTouchListener() {

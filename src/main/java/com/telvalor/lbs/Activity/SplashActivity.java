@@ -117,7 +117,7 @@ public class SplashActivity extends WikiActivity {
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 notification.setLatestEventInfo(this, getResources().getString(R.string.Update_apk), getResources().getString(R.string.download_newapk), contentIntent);
 
                 notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -141,7 +141,7 @@ public class SplashActivity extends WikiActivity {
     }
 
     public void showUpdateDialog(final Context context, String title, String body, Boolean cancel) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         AlertDialog alertDialog = builder.create();
 
         alertDialog.setTitle(title);
@@ -179,7 +179,7 @@ public class SplashActivity extends WikiActivity {
     }
 
     public void showAppDisabledDialog(final Context context, String title, String body, Boolean cancel) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         AlertDialog alertDialog = builder.create();
 
         alertDialog.setTitle(title);
