@@ -221,7 +221,7 @@ public class MainActivity extends WikiActivity implements
         diagonalImage.getLayoutParams().height = (int) diagonalImageSize;
 
         // resultCountText must already be assigned when this runs. onCreate's first animateLayouts
-        // call passes tz1 = 0, so it never reaches this method before that field is set.
+        // call passes from2 = 0, so it never reaches this method before that field is set.
         resultCountText.setTypeface(boldFont);
 
         if (belowLayout != null) {
@@ -240,35 +240,35 @@ public class MainActivity extends WikiActivity implements
      * انیمیشن حرکت پنل‌های بالا و پایین صفحه را کنترل می‌کند.
      * بسته به حالت فعلی (نتایج، جزئیات، درباره ما، راهنما) حرکت‌های مختلف اعمال می‌شود.
      */
-    private void animateLayouts(float tx1, float ty1, float tz1, float sy1) {
+    private void animateLayouts(float from1, float to1, float from2, float to2) {
         View top_mainview = findViewById(R.id.include_abovelayout);
         View down_layout = findViewById(R.id.relative_below);
         View top_layout = findViewById(R.id.linear_toplayout);
         View toplayoutbackground_image = findViewById(R.id.imageviewbackground_toplayot);
         View togheter_mini_biglayout_inlayoutamdad = findViewById(R.id.relativeimageandlinear_toplayout);
 
-        // The first branch runs only in the BACK state. In the other states, tz1 acts as a mode
+        // The first branch runs only in the BACK state. In the other states, from2 acts as a mode
         // switch. Zero means the panels slide back (onBackPressed passes 0). Non-zero means a
         // panel is being opened, so the lower layout is resized first. Callers must set
         // screenState before calling, because every branch reads it.
         if (screenState != BackTarget.NOT_BAck && screenState != BackTarget.BACK_Detail
                 && screenState != BackTarget.BACK_AboutUS && screenState != BackTarget.BACK_guide) {
             PanelAnimator.slideThreeViews(top_mainview, bigShadow, miniShadow,
-                    tx1, ty1);
-        } else if (tz1 == 0) {
+                    from1, to1);
+        } else if (from2 == 0) {
             RelativeLayout belowReleativeLayout = (RelativeLayout) findViewById(R.id.relative_below);
             RelativeLayout topRelativeLayout = (RelativeLayout) findViewById(R.id.Relativetop_mainlayout);
             if (screenState == BackTarget.BACK_AboutUS
                     || screenState == BackTarget.BACK_guide) {
                 PanelAnimator.slideSixViews(miniShadow,
                         toplayoutbackground_image, togheter_mini_biglayout_inlayoutamdad, top_layout, down_layout, bigShadow,
-                        tx1, ty1, tz1, sy1);
+                        from1, to1, from2, to2);
             } else if (screenState == BackTarget.NOT_BAck
                     || screenState == BackTarget.BACK_Detail) {
                 PanelAnimator.slideEightViewsByMode(top_layout,
                         toplayoutbackground_image, miniShadow,
                         down_layout, bigShadow, belowReleativeLayout, togheter_mini_biglayout_inlayoutamdad, topRelativeLayout,
-                        tx1, ty1, tz1, sy1, getScreenDisplay(),
+                        from1, to1, from2, to2, getScreenDisplay(),
                         getScreenDiagonalInches(), screenState);
             }
 
@@ -287,12 +287,12 @@ public class MainActivity extends WikiActivity implements
                     || screenState == BackTarget.BACK_guide) {
                 PanelAnimator.slideFiveViews(top_layout,
                         toplayoutbackground_image, miniShadow, down_layout,
-                        bigShadow, tx1, ty1, tz1, sy1);
+                        bigShadow, from1, to1, from2, to2);
             } else if (screenState == BackTarget.NOT_BAck) {
                 PanelAnimator.slideSevenViewsByHeight(top_layout,
                         toplayoutbackground_image, miniShadow,
-                        down_layout, bigShadow, belowReleativeLayout, topRelativeLayout, tx1, ty1, tz1,
-                        sy1, getScreenDisplay(), getScreenDiagonalInches());
+                        down_layout, bigShadow, belowReleativeLayout, topRelativeLayout, from1, to1, from2,
+                        to2, getScreenDisplay(), getScreenDiagonalInches());
             }
 
         }
@@ -725,10 +725,10 @@ public class MainActivity extends WikiActivity implements
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
 
-                        categoryItem = (Details) arg0.getItemAtPosition(arg2);
+                        categoryItem = (Details) parent.getItemAtPosition(position);
                     }
                 });
         // TYPE_NULL blocks typing, so a type can be chosen only from the dropdown.
@@ -737,7 +737,7 @@ public class MainActivity extends WikiActivity implements
 
         typeSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
@@ -855,7 +855,7 @@ public class MainActivity extends WikiActivity implements
 
         regionAutoComplete.addTextChangedListener(new CitySearchWatcher(MainActivity.this));
 
-        Label[] labels1 = {};
+        Label[] emptyLabels = {};
 
         String[] positionArrayhospital = getResources()
                 .getStringArray(R.array.hospital);
@@ -867,7 +867,7 @@ public class MainActivity extends WikiActivity implements
                     positionArrayid[i], true);
         }
         suggestionAdapter = new AutocompleteArrayAdapter(MainActivity.this,
-                R.layout.list_view_row, labels1);
+                R.layout.list_view_row, emptyLabels);
 
         regionAutoComplete.setAdapter(suggestionAdapter);
         regionAutoComplete.setTypeface(regularFont);
@@ -1043,10 +1043,10 @@ public class MainActivity extends WikiActivity implements
         // A phone value containing that word is cut from its first 'ت' up to the next line break,
         // or to its end.
         if (postItem.phone.contains("تلفن") && !postItem.phone.equals("")) {
-            int index1 = (postItem.phone + "\n").indexOf("\n", postItem.phone.indexOf("ت"));
-            int index2 = postItem.phone.indexOf("ت");
-            String test2 = postItem.phone.substring(index2, index1);
-            callNumber.setText(test2);
+            int lineEnd = (postItem.phone + "\n").indexOf("\n", postItem.phone.indexOf("ت"));
+            int phoneStart = postItem.phone.indexOf("ت");
+            String phoneLine = postItem.phone.substring(phoneStart, lineEnd);
+            callNumber.setText(phoneLine);
 
         } else if (!postItem.phone.contains("تلفن")
                 && !postItem.phone.equals("")) {

@@ -36,7 +36,7 @@ public class SplashActivity extends WikiActivity {
     String infoIsAds;
 
     Timer timer;
-    ProgressDialog progressDialog2;
+    ProgressDialog fetchProgressDialog;
     int tickCount = 0;
     int timerStarted = 0;
     Boolean hasNetwork = false;
@@ -213,9 +213,9 @@ public class SplashActivity extends WikiActivity {
         } else {
                 int firstLaunch = getFirstLaunchFlag();
                 if (firstLaunch == 0) {
-                    Intent goToMainActivity = new Intent(SplashActivity.this, ViewFilliper.class);
+                    Intent goToIntro = new Intent(SplashActivity.this, ViewFilliper.class);
                     markFirstLaunchDone();
-                    startActivity(goToMainActivity);
+                    startActivity(goToIntro);
                 } else {
                     Intent goToMainActivity = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(goToMainActivity);

@@ -19,22 +19,22 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
 {
     final SplashActivity activity;
 
-    SplashDataTask(SplashActivity splashactivity)
+    SplashDataTask(SplashActivity activity)
     {
         super();
-        activity = splashactivity;
+        this.activity = activity;
     }
 
-    protected Void fetchData(Void avoid[])
+    protected Void fetchData(Void... arguments)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject();
-            jsonobject.put("appid", "15");
-            jsonobject.put("version", Integer.toString(activity.versionCode));
-            jsonobject.put("imei", activity.deviceId);
+            JSONObject request = new JSONObject();
+            request.put("appid", "15");
+            request.put("version", Integer.toString(activity.versionCode));
+            request.put("imei", activity.deviceId);
             // If this call throws, responseJson is left as it was and the error is only printed.
-            activity.responseJson = JsonHttpClient.postJson(ApiUrls.appInfoUrl, jsonobject.toString());
+            activity.responseJson = JsonHttpClient.postJson(ApiUrls.appInfoUrl, request.toString());
         } catch (Exception exception)
         {
             exception.printStackTrace();
@@ -42,11 +42,11 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
         return null;
     }
 
-    protected void onDataLoaded(Void void1)
+    protected void onDataLoaded(Void result)
     {
         try
         {
-            super.onPostExecute(void1);
+            super.onPostExecute(result);
             // A null or empty response counts as no response, which starts the retry timer instead
             // of AppInfoTask.
             if (this.activity.responseJson != null && !this.activity.responseJson.equalsIgnoreCase(""))
@@ -92,7 +92,7 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
         super.onPreExecute();
         try
         {
-            activity.progressDialog2 = new ProgressDialog(activity);
+            activity.fetchProgressDialog = new ProgressDialog(activity);
         } catch (Exception e)
         {
         }

@@ -45,7 +45,7 @@ public class AutocompleteArrayAdapter extends ArrayAdapter<Label> {
 			}
 
 			// get the text view and show the item's text
-			Label cocktail = places[position];
+			Label label = places[position];
 
 			TextView textView = (TextView) view
 					.findViewById(R.id.textViewItem);
@@ -54,7 +54,7 @@ public class AutocompleteArrayAdapter extends ArrayAdapter<Label> {
 					"Mj_Flow Regular.ttf");
 
 			textView.setTypeface(myTypeface);
-			textView.setText(cocktail.text);
+			textView.setText(label.text);
 
 		} catch (NullPointerException npex) {
 

@@ -64,14 +64,14 @@ public class CitySearchWatcher implements TextWatcher,DataListener {
 	}
 
 	@Override
-	public void onResult(int RequestCode, Object jResponse) throws JSONException {
+	public void onResult(int requestCode, Object jResponse) throws JSONException {
 		// The response must be a JSONArray of strings. Each string becomes one Label in order, and
 		// an empty array gives an empty adapter.
-		JSONArray JA  = (JSONArray)jResponse;	   
-        places = new Label[JA.length()];
-        for(int i=0; i<JA.length(); i++)
+		JSONArray names  = (JSONArray)jResponse;	   
+        places = new Label[names.length()];
+        for(int i=0; i<names.length(); i++)
         {
-            places[i] = new Label(JA.getString(i));
+            places[i] = new Label(names.getString(i));
         }
         // A new adapter is built for each response instead of updating the old one.
         activity.suggestionAdapter = new AutocompleteArrayAdapter(activity,R.layout.list_view_row,places);            

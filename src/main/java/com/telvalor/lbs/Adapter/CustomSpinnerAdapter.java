@@ -48,9 +48,9 @@ public class CustomSpinnerAdapter extends ArrayAdapter<Details> {
 
 		TextView labelText = (TextView) row.findViewById(R.id.custom_spinner);
 		ImageView image = (ImageView) row.findViewById(R.id.image_spinner);
-		Typeface myTypefaceIranSans = Typeface.createFromAsset(
+		Typeface regularFont = Typeface.createFromAsset(
 				activity.getAssets(), "Mj_Flow Regular.ttf");
-		labelText.setTypeface(myTypefaceIranSans);
+		labelText.setTypeface(regularFont);
 		labelText.setText(selectedItem.getTitle());
 		// getIdentifier returns 0 when no mipmap has that name.
 		image.setImageResource(resources.getIdentifier(

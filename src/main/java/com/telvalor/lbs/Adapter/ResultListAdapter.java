@@ -83,17 +83,17 @@ public class ResultListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.custom_listview, null);
 
 			holder = new ViewHolder();
-			Typeface myTypefaceIranSans = Typeface.createFromAsset(
+			Typeface regularFont = Typeface.createFromAsset(
 					activity.getAssets(), "Mj_Flow Regular.ttf");
-			Typeface myTypefaceIranSansBold = Typeface.createFromAsset(
+			Typeface boldFont = Typeface.createFromAsset(
 					activity.getAssets(), "Mj_Flow Bold.ttf");
 			holder.numberView = (TextView) vi.findViewById(R.id.number);
 			holder.typeView = (TextView) vi.findViewById(R.id.type_area);
 
 			holder.imageView = (ImageView) vi
 					.findViewById(R.id.imagetype_listview);
-			holder.numberView.setTypeface(myTypefaceIranSansBold);
-			holder.typeView.setTypeface(myTypefaceIranSans);
+			holder.numberView.setTypeface(boldFont);
+			holder.typeView.setTypeface(regularFont);
 
 			vi.setTag(holder);
 		} else {
