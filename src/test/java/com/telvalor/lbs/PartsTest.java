@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 17 and 19: analytics at start and on each screen, and the tween helper. */
+/** Analytics at start and on each screen, and the tween helper. */
 @RunWith(AppRunner.class)
 public class PartsTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** Jobs 7 to 16: MainActivity driven as a user drives it, against the stand-in place service. */
+/** MainActivity driven as a user drives it, against the stand-in place service. */
 @RunWith(AppRunner.class)
 public class MainScreenTest {
 

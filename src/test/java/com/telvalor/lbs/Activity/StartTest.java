@@ -40,7 +40,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** Jobs 1 to 6: the splash, the app-info check, the intro, the update offer and download. */
+/** The splash, the app-info check, the intro, the update offer and download. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

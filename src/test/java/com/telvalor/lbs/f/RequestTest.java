@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-/** The requests the searches rest on: the bounding-box search (job 18), ApiRequest and SearchResult. */
+/** The requests the searches rest on: the bounding-box search, ApiRequest and SearchResult. */
 @RunWith(AppRunner.class)
 public class RequestTest {
 
