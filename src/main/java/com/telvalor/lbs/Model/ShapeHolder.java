@@ -21,7 +21,7 @@ public class ShapeHolder {
     private Paint paint;
 
     /**
-     * shape must be non-null, because resize2, getWidth2 and getHeight2 dereference it.
+     * shape must be non-null, because resize, getWidth and getHeight dereference it.
      */
     public ShapeHolder(ShapeDrawable shape) {
         this.shape = shape;
@@ -44,7 +44,7 @@ public class ShapeHolder {
     /**
      * Set width and height of inner shape
      */
-    public void resize2(float width,float height){
+    public void resize(float width,float height){
         // Resizes the inner Shape, not the drawable's bounds.
         shape.getShape().resize(width,height);
     }
@@ -79,7 +79,7 @@ public class ShapeHolder {
     /**
      * Get the width of inner shape
      */
-    public float getWidth2() {
+    public float getWidth() {
         // Returns the width last given to resize, or 0 if resize was never called.
         return shape.getShape().getWidth();
     }
@@ -87,7 +87,7 @@ public class ShapeHolder {
     /**
      * Get the height of inner shape
      */
-    public float getHeight2() {
+    public float getHeight() {
         return shape.getShape().getHeight();
     }
 }
