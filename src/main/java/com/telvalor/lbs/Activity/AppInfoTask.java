@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 import com.telvalor.lbs.Model.SearchParams;
 import com.telvalor.lbs.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.json.JSONObject;
 
 class AppInfoTask extends AsyncTask<Void, Void, Void>
@@ -64,26 +61,10 @@ class AppInfoTask extends AsyncTask<Void, Void, Void>
                                 false);
                         activity.showUpdateNotification();
                     } else {
-                        if (activity.timerStarted == 0) {
-                            activity.timerStarted = 1;
-                            activity.timer = new Timer();
-                            activity.timer.schedule(new TimerTask() {
-                                public void run() {
-                                    activity.proceedOnUiThread();
-                                }
-                            }, 0, 4000L);
-                        }
+                        activity.startProceedTimer(4000L);
                     }
                 } else {
-                    if (activity.timerStarted == 0) {
-                        activity.timerStarted = 1;
-                        activity.timer = new Timer();
-                        activity.timer.schedule(new TimerTask() {
-                            public void run() {
-                                activity.proceedOnUiThread();
-                            }
-                        }, 0, 4000L);
-                    }
+                    activity.startProceedTimer(4000L);
                 }
 
             }
@@ -92,15 +73,7 @@ class AppInfoTask extends AsyncTask<Void, Void, Void>
         {
             // An answer with a missing field or a version that is not a number goes on as no
             // answer does.
-            if (activity.timerStarted == 0) {
-                activity.timerStarted = 1;
-                activity.timer = new Timer();
-                activity.timer.schedule(new TimerTask() {
-                    public void run() {
-                        activity.proceedOnUiThread();
-                    }
-                }, 0, 4000L);
-            }
+            activity.startProceedTimer(4000L);
         }
     }
 

@@ -67,15 +67,7 @@ public class SplashActivity extends WikiActivity {
 
 
             } else {
-                if (timerStarted == 0) {
-                    timerStarted = 1;
-                    timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        public void run() {
-                            proceedOnUiThread();
-                        }
-                    }, 0, 4000L);
-                }
+                startProceedTimer(4000L);
             }
         }
 
@@ -101,6 +93,23 @@ public class SplashActivity extends WikiActivity {
 
     final void proceedOnUiThread() {
         runOnUiThread(proceedRunnable);
+    }
+
+    /**
+     * Starts the timer that opens the next screen at once and then every period ms. Only the
+     * first call starts one, so there is never a second timer. run() executes on the Timer's
+     * thread, not the UI thread.
+     */
+    final void startProceedTimer(long period) {
+        if (timerStarted == 0) {
+            timerStarted = 1;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    proceedOnUiThread();
+                }
+            }, 0, period);
+        }
     }
 
     @Deprecated
@@ -163,15 +172,7 @@ public class SplashActivity extends WikiActivity {
 
         alertDialog.setButton2(getResources().getString(R.string.Next_download), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (timerStarted == 0) {
-                    timerStarted = 1;
-                    timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        public void run() {
-                            proceedOnUiThread();
-                        }
-                    }, 0, 4000L);
-                }
+                startProceedTimer(4000L);
             }
         });
 

@@ -6,9 +6,6 @@ import android.os.AsyncTask;
 import com.telvalor.lbs.data.ApiUrls;
 import com.telvalor.lbs.f.JsonHttpClient;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.json.JSONObject;
 
 /**
@@ -54,18 +51,7 @@ class SplashDataTask extends AsyncTask<Void, Void, Void>
                 new AppInfoTask(this.activity).execute();
             } else {
                 // No response yet: retry every two seconds
-                if (this.activity.timerStarted == 0) {
-                    // The flag makes sure only one Timer is ever created, even if this runs again.
-                    this.activity.timerStarted = 1;
-                    this.activity.timer = new Timer();
-                    // Fires at once, then every 2000 ms. run() executes on the Timer's thread, not
-                    // the UI thread.
-                    this.activity.timer.schedule(new TimerTask() {
-                        public void run() {
-                            activity.proceedOnUiThread();
-                        }
-                    }, 0L, 2000L);
-                }
+                this.activity.startProceedTimer(2000L);
             }
         } catch (Exception ex)
         {
