@@ -761,7 +761,8 @@ public class MainActivity extends WikiActivity implements
         // Pages are 1-based, and the offset sent is pageNumber - 1, so page 3 sends offset "2".
         // A page repeats the last search. Request code 120 marks a page request for onResult.
         // loadingMore must be true before the request starts, or onResult drops the response.
-        previous.setOnClickListener(new View.OnClickListener() {
+        // The layout and the button in it turn the page alike.
+        View.OnClickListener previousPage = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (pageNumber > 1) {
@@ -778,31 +779,15 @@ public class MainActivity extends WikiActivity implements
                     MessageHelper.show(MainActivity.this, getResources().getString(R.string.Not_result_found));
                 }
             }
-        });
-
-        button1.setOnClickListener(new View.OnClickListener() {
-
-            public void onClick(View v) {
-                if (pageNumber > 1) {
-                    pageNumber--;
-                    loadingMore = true;
-                    searchParams.offset = String.valueOf(pageNumber - 1);
-                    // The earlier page replaces the listed ones, so none of its rows is listed twice.
-                    resultItems.clear();
-                    showNumber = 0;
-                    map.clear();
-                    startPageSearch();
-                } else {
-                    MessageHelper.show(MainActivity.this, getResources().getString(R.string.Not_result_found));
-                }
-            }
-        });
+        };
+        previous.setOnClickListener(previousPage);
+        button1.setOnClickListener(previousPage);
 
         Button button2 = (Button) findViewById(R.id.button2);
         LinearLayout next = (LinearLayout) findViewById(R.id.linear_next);
 
         // Next has no upper bound here.
-        next.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener nextPage = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pageNumber++;
@@ -810,17 +795,9 @@ public class MainActivity extends WikiActivity implements
                 searchParams.offset = String.valueOf(pageNumber - 1);
                 startPageSearch();
             }
-        });
-
-        button2.setOnClickListener(new View.OnClickListener() {
-
-            public void onClick(View v) {
-                pageNumber++;
-                loadingMore = true;
-                searchParams.offset = String.valueOf(pageNumber - 1);
-                startPageSearch();
-            }
-        });
+        };
+        next.setOnClickListener(nextPage);
+        button2.setOnClickListener(nextPage);
 
         regionAutoComplete = (CustomAutoCompleteView) findViewById(R.id.myautocompleteregion);
 
