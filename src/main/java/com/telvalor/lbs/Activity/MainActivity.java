@@ -549,16 +549,8 @@ public class MainActivity extends WikiActivity implements
                         .equals(getResources().getString(R.string.type_area)) || regionAutoComplete
                         .getText().toString().equals(""))) {
 
-                    // The request is limited to the part of the map currently on screen. The
-                    // corners of that area are copied into searchParams as strings.
-                    LatLngBounds curScreen = map.getProjection()
-                            .getVisibleRegion().latLngBounds;
-                    LatLng southwest = curScreen.southwest;
-                    LatLng northeast = curScreen.northeast;
-                    searchParams.y1 = String.valueOf(southwest.latitude); //southwestlat
-                    searchParams.x1 = String.valueOf(southwest.longitude); //southwestlon
-                    searchParams.y2 = String.valueOf(northeast.latitude); //northeastlat
-                    searchParams.x2 = String.valueOf(northeast.longitude); //northeastlon
+                    // The request is limited to the part of the map currently on screen.
+                    setVisibleBounds();
                     searchParams.title = searchEdit.getText().toString();// name
 
                     new TitleBoundsSearchTask(this, 2, this, searchParams).start();
@@ -585,14 +577,7 @@ public class MainActivity extends WikiActivity implements
                         .getText().toString().equals(""))) {
 
                     searchParams.id = categoryItem.getSubtitle(); // id
-                    LatLngBounds curScreen = map.getProjection()
-                            .getVisibleRegion().latLngBounds;
-                    LatLng southwest = curScreen.southwest;
-                    LatLng northeast = curScreen.northeast;
-                    searchParams.y1 = String.valueOf(southwest.latitude); //southwestlat
-                    searchParams.x1 = String.valueOf(southwest.longitude); //southwestlon
-                    searchParams.y2 = String.valueOf(northeast.latitude); //northeastlat
-                    searchParams.x2 = String.valueOf(northeast.longitude); //northeastlon
+                    setVisibleBounds();
                     new IdBoundsSearchTask(this, 1, this, searchParams).start();
                     actionLog.append("fetchByCategoryInCoordinate");
                     searchKind = "fetchByCategoryInCoordinate";
@@ -609,6 +594,20 @@ public class MainActivity extends WikiActivity implements
             onBackPressed();
         }
 
+    }
+
+    /**
+     * Copies the corners of the part of the map currently on screen into searchParams as strings.
+     */
+    private void setVisibleBounds() {
+        LatLngBounds curScreen = map.getProjection()
+                .getVisibleRegion().latLngBounds;
+        LatLng southwest = curScreen.southwest;
+        LatLng northeast = curScreen.northeast;
+        searchParams.y1 = String.valueOf(southwest.latitude); //southwestlat
+        searchParams.x1 = String.valueOf(southwest.longitude); //southwestlon
+        searchParams.y2 = String.valueOf(northeast.latitude); //northeastlat
+        searchParams.x2 = String.valueOf(northeast.longitude); //northeastlon
     }
 
     /**
